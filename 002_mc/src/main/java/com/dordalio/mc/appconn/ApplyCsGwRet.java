@@ -1,0 +1,34 @@
+package com.dordalio.mc.appconn;
+
+import com.dordalio.common.appconn.AppMessages;
+import com.dordalio.common.appconn.ByteIe;
+import com.dordalio.common.appconn.Message;
+
+/**
+ * Return for code 17 calls. Any non-null message is accepted without a code check.
+ */
+public class ApplyCsGwRet implements McMessage {
+
+    private final byte ret;
+
+    public ApplyCsGwRet(byte ret) {
+        this.ret = ret;
+    }
+
+    public ApplyCsGwRet(final Message msg) {
+        if(msg == null ) throw new IllegalArgumentException("illegal msg");
+
+        Byte tmpRet = msg.getByte(0);
+        // A missing IE 0 is read as 0.
+        this.ret = tmpRet != null ? tmpRet : 0;
+    }
+
+    @Override
+    public Message toMessage() {
+        return AppMessages.newRet(new ByteIe(0, ret));
+    }
+
+    public byte getRet() {
+        return ret;
+    }
+}

@@ -1,0 +1,61 @@
+package com.dordalio.mc.appconn;
+
+import com.dordalio.common.appconn.AppMessages;
+import com.dordalio.common.appconn.ByteIe;
+import com.dordalio.common.appconn.IntIe;
+import com.dordalio.common.appconn.LongIe;
+import com.dordalio.common.appconn.Message;
+
+/**
+ * Async call with code 22. It carries the return byte in IE 0, the message id in IE 29 and an
+ * optional service message in IE 33.
+ */
+public class ForwardSmORetAsyncCall implements McMessage {
+
+    private final Long messageId;
+    private final byte ret;
+    /**
+     * optional
+     */
+    private final Integer serviceMsg;
+
+    /**
+     * The id parameter is a primitive, so only a decoded call can have a null messageId.
+     */
+    public ForwardSmORetAsyncCall(long messageId, byte ret, Integer serviceMsg) {
+        this.messageId = messageId;
+        this.ret = ret;
+        this.serviceMsg = serviceMsg;
+    }
+
+    public ForwardSmORetAsyncCall(final Message msg) {
+        if(msg == null || msg.getCode() != 22)
+            throw new IllegalArgumentException("illegal msg");
+
+        this.messageId = msg.getLong(29);
+        Byte tmpRet= msg.getByte(0);
+        this.ret = tmpRet != null ? tmpRet : 0;
+        this.serviceMsg = msg.getInt(33);
+    }
+
+    @Override
+    public Message toMessage() {
+        // The return byte always goes out, even when it is 0.
+        Message msg = AppMessages.newAsyncCall(22, new ByteIe(0, ret));
+        if(messageId != null) msg.putIe(new LongIe(29, messageId));
+        if(serviceMsg != null) msg.putIe(new IntIe(33, serviceMsg));
+        return msg;
+    }
+
+    public Long getMessageId() {
+        return messageId;
+    }
+
+    public byte getRet() {
+        return ret;
+    }
+
+    public Integer getServiceMsg() {
+        return serviceMsg;
+    }
+}

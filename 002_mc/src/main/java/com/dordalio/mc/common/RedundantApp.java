@@ -1,0 +1,46 @@
+package com.dordalio.mc.common;
+
+/**
+ * Represents a redundant application.
+ * 
+ * @param <V>
+ *            class extending BaseApp class.
+ */
+public class RedundantApp<V extends BaseApp> {
+	private final int redundantAppId;
+	private final V onlineApp;
+	private final V idleApp;
+
+	public RedundantApp(int redundantAppId, V onlineApp, V idleApp) {
+		this.redundantAppId = redundantAppId;
+		this.onlineApp = onlineApp;
+		this.idleApp = idleApp;
+	}
+
+	/**
+	 * Prefers onlineApp, then idleApp, whichever is ONLINE. Returns null when neither is.
+	 * onlineApp must not be null, while idleApp may be.
+	 */
+	public V getApp() {
+		if (onlineApp.getState() == STATE.ONLINE) {
+			return onlineApp;
+		} else if (idleApp != null) {
+			if (idleApp.getState() == STATE.ONLINE) {
+				return idleApp;
+			}
+		}
+		return null;
+	}
+
+	public int getRedundantAppId() {
+		return redundantAppId;
+	}
+
+	public V getOnlineApp() {
+		return onlineApp;
+	}
+
+	public V getIdleApp() {
+		return idleApp;
+	}
+}
