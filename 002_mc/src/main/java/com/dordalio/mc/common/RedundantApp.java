@@ -1,5 +1,7 @@
 package com.dordalio.mc.common;
 
+import com.dordalio.mc.common.BaseApp.STATE;
+
 /**
  * Represents a redundant application.
  * 

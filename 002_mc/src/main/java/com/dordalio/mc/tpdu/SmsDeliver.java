@@ -91,7 +91,7 @@ public class SmsDeliver extends Tpdu {
         int tmp;
 
         checkLength(tpdu, index, 1);
-        if ((tpdu[index] & TP_MTI) == TP_MTI_DELIVER) {
+        if ((tpdu[index] & TP_MTI) == SMS_DELIVER) {
             tpMms = (tpdu[index] & TP_MMS) == TP_MMS;
             tpRp = (tpdu[index] & TP_RP) == TP_RP;
             tpUdhi = (tpdu[index] & TP_UDHI) == TP_UDHI;
@@ -169,7 +169,7 @@ public class SmsDeliver extends Tpdu {
 
         //Set the first octet of this single tpdu
         tpdu[index] = 0;
-        tpdu[index] |= TP_MTI_DELIVER;
+        tpdu[index] |= SMS_DELIVER;
 
         if (tpMms) {
             tpdu[index] |= TP_MMS;

@@ -68,7 +68,7 @@ public class SmsStatusReport extends Tpdu {
         int tmp;
 
         checkLength(tpdu, index, 1);
-        if ((tpdu[index] & TP_MTI) == TP_MTI_STATUS_REPORT) {
+        if ((tpdu[index] & TP_MTI) == SMS_STATUS_REPORT) {
             tpUdhi = (tpdu[index] & TP_UDHI) == TP_UDHI;
             tpMms = (tpdu[index] & TP_MMS) == TP_MMS;
             tpSrq = (tpdu[index] & TP_SRQ) == TP_SRQ;
@@ -137,7 +137,7 @@ public class SmsStatusReport extends Tpdu {
 
         //Set the first octet of this single tpdu
         tpdu[index] = 0;
-        tpdu[index] |= TP_MTI_STATUS_REPORT;
+        tpdu[index] |= SMS_STATUS_REPORT;
         
         if (tpUdhi) {
             tpdu[index] |= TP_UDHI;

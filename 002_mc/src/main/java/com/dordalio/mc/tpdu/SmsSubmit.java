@@ -93,7 +93,7 @@ public class SmsSubmit extends Tpdu {
      */
     public SmsSubmit(boolean tpRd, boolean tpRp, boolean tpUdhi, boolean tpSrr, byte tpMr, TpAddress tpDa, byte tpPid, TpDcs tpDcs, LocalDateTime tpVp, byte tpUdl, byte[] tpUd) {
         this.tpRd = tpRd;
-        this.tpVpf = tpVp != null ? TP_VPF_ABSOLUTE_FORMAT : TP_VPF_NOT_PRESENT;
+        this.tpVpf = tpVp != null ? TP_VPF_ABSOLUTE_FORMAT : TP_VPF_FIELD_NOT_PRESENT;
         this.tpRp = tpRp;
         this.tpUdhi = tpUdhi;
         this.tpSrr = tpSrr;
@@ -118,7 +118,7 @@ public class SmsSubmit extends Tpdu {
         byte tmpTpVpf;
 
         checkLength(tpdu, index, 1);
-        if ((tpdu[index] & TP_MTI) == TP_MTI_SUBMIT) {
+        if ((tpdu[index] & TP_MTI) == SMS_SUBMIT) {
             tpRd = (tpdu[index] & TP_RD) == TP_RD;
             // Kept as raw bits until the switch below, because enhanced and unknown values are
             // stored as not present.
@@ -156,8 +156,8 @@ public class SmsSubmit extends Tpdu {
         ++index;
 
         switch (tmpTpVpf) {
-            case TP_VPF_NOT_PRESENT:
-                this.tpVpf = TP_VPF_NOT_PRESENT;
+            case TP_VPF_FIELD_NOT_PRESENT:
+                this.tpVpf = TP_VPF_FIELD_NOT_PRESENT;
                 this.tpVp = null;
                 break;
             case TP_VPF_ABSOLUTE_FORMAT:
@@ -172,7 +172,7 @@ public class SmsSubmit extends Tpdu {
                 break;
             case TP_VPF_ENHANCED_FORMAT:
                 //At this time, the enhanced format is not supported; its seven octets are skipped.
-                this.tpVpf = TP_VPF_NOT_PRESENT;
+                this.tpVpf = TP_VPF_FIELD_NOT_PRESENT;
                 this.tpVp = null;
                 // Not bounds-checked here. If these seven octets overrun the array, the check
                 // before TP-UDL throws.
@@ -208,7 +208,7 @@ public class SmsSubmit extends Tpdu {
                 ++index;
                 break;
             default:
-                this.tpVpf = TP_VPF_NOT_PRESENT;
+                this.tpVpf = TP_VPF_FIELD_NOT_PRESENT;
                 this.tpVp = null;
                 break;
         }
@@ -265,7 +265,7 @@ public class SmsSubmit extends Tpdu {
                     tmpTpVp[0] = (byte) ((tpVpSeconds/(7*24*3600)) + 192);
                 }
                 break;
-            case TP_VPF_NOT_PRESENT:
+            case TP_VPF_FIELD_NOT_PRESENT:
             default:
                 break;
         }
@@ -285,7 +285,7 @@ public class SmsSubmit extends Tpdu {
 
         //Set the first octet of this single tpdu
         tpdu[index] = 0;
-        tpdu[index] |= TP_MTI_SUBMIT;
+        tpdu[index] |= SMS_SUBMIT;
 
         if (tpRd) {
             tpdu[index] |= TP_RD;

@@ -213,7 +213,7 @@ public abstract class Tpdu {
         }
         
         if (offsetNegative) {
-        	strOffset = String.valueOf(Tpdu.getHexO(strOffset.charAt(0)) | 8) + strOffset.charAt(1);
+        	strOffset = Character.forDigit(Tpdu.getHexO(strOffset.charAt(0)) | 8, 16) + strOffset.substring(1);
         }
         
         tmpTpTimestamp += strOffset;
@@ -297,7 +297,7 @@ public abstract class Tpdu {
 		// 160 septets pack into 140 octets.
 		if (str.length() > 160) throw new IllegalArgumentException("length must not exceed 160 characters");
 		
-		ByteBuffer gsm7 = Charset.forName("GSM_7").encode(str);
+		ByteBuffer gsm7 = Charset.forName("GSM7").encode(str);
 		byte bitPos = 0;		
 		short index = 0;
 		
@@ -360,7 +360,7 @@ public abstract class Tpdu {
 		
 		gsm7.flip();
 		
-		return Charset.forName("GSM_7").decode(gsm7).toString();
+		return Charset.forName("GSM7").decode(gsm7).toString();
 	}
 		
 	/**
