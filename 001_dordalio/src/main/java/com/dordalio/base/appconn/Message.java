@@ -5,10 +5,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Message of the app connection. On the wire: a four-octet length of what follows, then version
@@ -20,14 +17,17 @@ public class Message {
     private int sequenceNumber;
     private final int type;
     private final byte result;
-    private final List<IE> ieList;
+    /**
+     * Holds the top-level IEs, which are read the way a composite reads its children.
+     */
+    private final CompositeIE topLevel;
 
     public Message(int version, int sequenceNumber, int type, byte result, IE... ies) {
         this.version = version;
         this.sequenceNumber = sequenceNumber;
         this.type = type;
         this.result = result;
-        this.ieList = new ArrayList<>(Arrays.asList(ies));
+        this.topLevel = new CompositeIE(0, (byte) 0, ies);
     }
 
     public int getVersion() {
@@ -54,14 +54,14 @@ public class Message {
     }
 
     public void putIE(IE ie) {
-        ieList.add(ie);
+        topLevel.putIE(ie);
     }
 
     /**
      * The top-level composite of that code, or null.
      */
     public IE getIE(int code) {
-        for (IE ie : ieList) {
+        for (IE ie : topLevel.getIEList()) {
             if (ie instanceof CompositeIE && ((CompositeIE) ie).getCode() == code) {
                 return ie;
             }
@@ -70,17 +70,15 @@ public class Message {
     }
 
     public Byte getIEByte() {
-        IEByte ie = IE.find(ieList, IEByte.class);
-        return ie != null ? ie.getValue() : null;
+        return topLevel.getIEByte();
     }
 
     public Integer getIEInteger() {
-        IEInteger ie = IE.find(ieList, IEInteger.class);
-        return ie != null ? ie.getValue() : null;
+        return topLevel.getIEInteger();
     }
 
     public Date getIETimestamp() {
-        IETimestamp ie = IE.find(ieList, IETimestamp.class);
+        IETimestamp ie = IE.find(topLevel.getIEList(), IETimestamp.class);
         return ie != null ? ie.getValue() : null;
     }
 
@@ -91,7 +89,7 @@ public class Message {
         bodyOut.writeInt(sequenceNumber);
         bodyOut.writeShort(type);
         bodyOut.writeByte(result);
-        for (IE ie : ieList) {
+        for (IE ie : topLevel.getIEList()) {
             IE.encode(ie, bodyOut);
         }
         out.writeInt(body.size());
