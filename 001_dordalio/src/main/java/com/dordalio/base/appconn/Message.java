@@ -30,10 +30,6 @@ public class Message {
         this.topLevel = new CompositeIE(0, (byte) 0, ies);
     }
 
-    public int getVersion() {
-        return version;
-    }
-
     public int getSequenceNumber() {
         return sequenceNumber;
     }

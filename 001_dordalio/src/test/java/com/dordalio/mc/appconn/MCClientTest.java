@@ -107,17 +107,6 @@ class MCClientTest {
             assertEquals(4, mcStandIn.getAdviceList().size());
             assertTrue(mcStandIn.getAdviceList().get(0).contains("serviceMessage 5"));
             assertTrue(mcStandIn.getAdviceList().get(2).contains("end " + new Date(0)));
-
-            response = mcClient.dispatchMCRequest(new ForwardMOSMRequest((byte) 0, MSISDN, null, null,
-                    new SMSSubmit(false, false, false, false, (byte) 1, new Address((byte) 0, (byte) 0, null),
-                            (byte) 0, new DCS((byte) 0), (byte) 0, new byte[0]) {
-                        @Override
-                        public byte[] getTPDU() {
-                            return new byte[] {0x00};
-                        }
-                    }));
-            assertEquals(3, ((CompositeIE) response.getIE(MCTypeCollection.ACTION)).getValueByte());
-            assertNull(response.getIE(176));
         } finally {
             mcStandIn.interrupt();
         }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.math.BigInteger;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -14,19 +13,12 @@ import org.junit.jupiter.api.Test;
 
 class TPDUTest {
 
-    private static final byte[] SUBMIT_RELATIVE_VP = bytes("11000B916407281553F80000AA0AE8329BFD4697D9EC37");
+    private static final byte[] SUBMIT_RELATIVE_VP = Tpdu.toByteArray("11000B916407281553F80000AA0AE8329BFD4697D9EC37");
     private static final byte[] SUBMIT_ABSOLUTE_VP =
-            bytes("19000B916407281553F80000622112710000000AE8329BFD4697D9EC37");
+            Tpdu.toByteArray("19000B916407281553F80000622112710000000AE8329BFD4697D9EC37");
     private static final byte[] DELIVER =
-            bytes("440B916407281553F80000622112710000001C0500032A0201906536FB0DBABFE56C320B040FCBE9A0B7BB0C");
-    private static final byte[] STATUS_REPORT = bytes("062A0B916407281553F8622112710000006221127130150000");
-
-    private static byte[] bytes(String hex) {
-        byte[] signed = new BigInteger("01" + hex, 16).toByteArray();
-        byte[] tpdu = new byte[hex.length() / 2];
-        System.arraycopy(signed, signed.length - tpdu.length, tpdu, 0, tpdu.length);
-        return tpdu;
-    }
+            Tpdu.toByteArray("440B916407281553F80000622112710000001C0500032A0201906536FB0DBABFE56C320B040FCBE9A0B7BB0C");
+    private static final byte[] STATUS_REPORT = Tpdu.toByteArray("062A0B916407281553F8622112710000006221127130150000");
 
     @BeforeAll
     static void utc() {
@@ -41,7 +33,7 @@ class TPDUTest {
         assertEquals(timestamp.getTime() + 4 * 86_400_000L, relative.getVP().getTime());
         assertArrayEquals(SUBMIT_RELATIVE_VP, relative.getTPDU());
         SMSSubmit absolute = new SMSSubmit(SUBMIT_ABSOLUTE_VP, timestamp);
-        assertEquals(TPDU.getTimestamp(bytes("62211271000000")), absolute.getVP());
+        assertEquals(TPDU.getTimestamp(Tpdu.toByteArray("62211271000000")), absolute.getVP());
         assertArrayEquals(SUBMIT_ABSOLUTE_VP, absolute.getTPDU());
         SMSDeliver smsDeliver = new SMSDeliver(DELIVER);
         assertTrue(smsDeliver.getUDHI());
@@ -53,9 +45,9 @@ class TPDUTest {
     @Test
     void encodesStatusReportAddressAndDcs() {
         Address address = new Address(Address.TON_INTERNATIONAL, Address.NPI_ISDN, "46708251358");
-        assertArrayEquals(bytes("0B916407281553F8"), address.getTPAddress());
+        assertArrayEquals(Tpdu.toByteArray("0B916407281553F8"), address.getTPAddress());
         SMSStatusReport smsStatusReport = new SMSStatusReport(false, true, false, (byte) 42, address,
-                TPDU.getTimestamp(bytes("62211271000000")), TPDU.getTimestamp(bytes("62211271301500")), (byte) 0);
+                TPDU.getTimestamp(Tpdu.toByteArray("62211271000000")), TPDU.getTimestamp(Tpdu.toByteArray("62211271301500")), (byte) 0);
         assertArrayEquals(STATUS_REPORT, smsStatusReport.getTPDU());
         assertEquals(0, new Address(Address.TON_ALPHANUMERIC, Address.NPI_ISDN, "ab").getNPI());
         assertEquals((byte) 0x19, new DCS(DCS.GENERAL_UNCOMPRESSED_CLASS_MEANING, DCS.CLASS_1, DCS.CS_UCS2,
@@ -69,8 +61,8 @@ class TPDUTest {
 
     @Test
     void semiOctetsAndTimestampsRoundTrip() {
-        assertArrayEquals(bytes("2143F5"), TPDU.getSemiOctet("12345"));
-        assertEquals("12345", TPDU.getSemiOctetStr(bytes("2143F5")));
+        assertArrayEquals(Tpdu.toByteArray("2143F5"), TPDU.getSemiOctet("12345"));
+        assertEquals("12345", TPDU.getSemiOctetStr(Tpdu.toByteArray("2143F5")));
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
         try {
             Date date = new Date(1_800_000_000_000L);
@@ -87,6 +79,6 @@ class TPDUTest {
         Date timestamp = new Date();
         assertThrows(Exception.class, () -> new SMSSubmit(DELIVER, timestamp));
         assertThrows(Exception.class, () -> new SMSDeliver(SUBMIT_RELATIVE_VP));
-        assertThrows(Exception.class, () -> new SMSDeliver(bytes("000B9164")));
+        assertThrows(Exception.class, () -> new SMSDeliver(Tpdu.toByteArray("000B9164")));
     }
 }

@@ -20,6 +20,10 @@ public class CompositeIe extends Ie {
         ies.add(ie);
     }
 
+    List<Ie> getIes() {
+        return ies;
+    }
+
     /**
      * Text of the child ByteArrayIe with that code, or null.
      */

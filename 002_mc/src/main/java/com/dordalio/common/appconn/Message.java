@@ -1,9 +1,5 @@
 package com.dordalio.common.appconn;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * App message: its kind, a code and top-level IEs. Each getter gives null when no IE of that code
  * and kind is present.
@@ -18,12 +14,15 @@ public class Message {
 
     private final TYPE type;
     private final int code;
-    private final List<Ie> ies;
+    /**
+     * Holds the top-level IEs, which are read the way a composite reads its children.
+     */
+    private final CompositeIe topLevel;
 
     Message(TYPE type, int code, Ie... ies) {
         this.type = type;
         this.code = code;
-        this.ies = new ArrayList<>(Arrays.asList(ies));
+        this.topLevel = new CompositeIe(0, ies);
     }
 
     public TYPE getType() {
@@ -35,35 +34,33 @@ public class Message {
     }
 
     public void putIe(Ie ie) {
-        ies.add(ie);
+        topLevel.putIe(ie);
     }
 
     public CompositeIe getComposite(int code) {
-        return Ie.find(ies, code, CompositeIe.class);
+        return Ie.find(topLevel.getIes(), code, CompositeIe.class);
     }
 
     public Byte getByte(int code) {
-        ByteIe ie = Ie.find(ies, code, ByteIe.class);
-        return ie != null ? ie.getValue() : null;
+        return topLevel.getByte(code);
     }
 
     public Integer getInt(int code) {
-        IntIe ie = Ie.find(ies, code, IntIe.class);
+        IntIe ie = Ie.find(topLevel.getIes(), code, IntIe.class);
         return ie != null ? ie.getValue() : null;
     }
 
     public Long getLong(int code) {
-        LongIe ie = Ie.find(ies, code, LongIe.class);
+        LongIe ie = Ie.find(topLevel.getIes(), code, LongIe.class);
         return ie != null ? ie.getValue() : null;
     }
 
     public String getString(int code) {
-        ByteArrayIe ie = Ie.find(ies, code, ByteArrayIe.class);
-        return ie != null ? ie.getString() : null;
+        return topLevel.getString(code);
     }
 
     public byte[] getByteArray(int code) {
-        ByteArrayIe ie = Ie.find(ies, code, ByteArrayIe.class);
+        ByteArrayIe ie = Ie.find(topLevel.getIes(), code, ByteArrayIe.class);
         return ie != null ? ie.getValue() : null;
     }
 }

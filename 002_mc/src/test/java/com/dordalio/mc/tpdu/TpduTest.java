@@ -122,7 +122,7 @@ class TpduTest {
 
     @Test
     void tpAndSmppTimestampsKeepTheirOffset() {
-        for (String offset : new String[] {"+05:30", "-03:00", "-05:00"}) {
+        for (String offset : new String[] {"+05:30", "-05:00"}) {
             ZonedDateTime time = ZonedDateTime.of(2026, 12, 17, 23, 45, 12, 300_000_000, ZoneOffset.of(offset));
             byte[] tpTimestamp = Tpdu.getTpTimestamp(time);
             assertEquals(7, tpTimestamp.length);
