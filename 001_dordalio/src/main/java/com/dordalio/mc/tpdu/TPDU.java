@@ -220,9 +220,9 @@ public abstract class TPDU {
 		calendar.setTime(timestamp);
 		String strTPTimestamp = String.format("%1$ty%1$tm%1$td%1$tH%1$tM%1$tS",
 				calendar.getTime());
-		// ZONE_OFFSET is in milliseconds and excludes daylight saving; dividing by 900000 gives
+		// ZONE_OFFSET plus DST_OFFSET is the whole offset in milliseconds; dividing by 900000 gives
 		// quarter hours, e.g. -4 h is -16, written as "16" with the sign bit set.
-		int zoneOffset = calendar.get(Calendar.ZONE_OFFSET) / 900000;
+		int zoneOffset = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 900000;
 		boolean zoneOffsetNegative = false;
 		if (zoneOffset < 0) {
 			zoneOffset = -zoneOffset;
@@ -259,8 +259,9 @@ public abstract class TPDU {
 		boolean zoneOffsetNegative = false;
 		if ((tpTimestamp[6] & 0x08) != 0)
 			zoneOffsetNegative = true;
-		// Clears the sign bit in the caller's array itself so the zone digits read as plain
-		// decimal; a later call on the same array then sees a positive offset.
+		// Clears the sign bit in a copy so the zone digits read as plain decimal; the caller's
+		// array is left as it was.
+		tpTimestamp = tpTimestamp.clone();
 		tpTimestamp[6] &= ~0x08;
 		String strTPTimestamp = getSemiOctetStr(tpTimestamp);
 		calendar.set(Calendar.YEAR, year
@@ -279,8 +280,9 @@ public abstract class TPDU {
 		if (zoneOffsetNegative)
 			zoneOffset = -zoneOffset;
 		// The offset is stored in quarter hours and converted back to milliseconds, e.g. 16
-		// quarters is 14400000 ms.
+		// quarters is 14400000 ms. It already holds any daylight saving, so none is added on top.
 		calendar.set(Calendar.ZONE_OFFSET, zoneOffset * 900000);
+		calendar.set(Calendar.DST_OFFSET, 0);
 		return calendar.getTime();
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Instant;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -69,9 +70,19 @@ class TPDUTest {
             byte[] tpTimestamp = TPDU.getTPTimestamp(date);
             assertEquals(7, tpTimestamp.length);
             assertEquals(date, TPDU.getTimestamp(tpTimestamp));
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+            Date summer = Date.from(Instant.parse("2026-07-04T12:30:00Z"));
+            byte[] summerTimestamp = TPDU.getTPTimestamp(summer);
+            assertEquals((byte) 0x80, summerTimestamp[6]);
+            assertEquals(summer, TPDU.getTimestamp(summerTimestamp));
         } finally {
             TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         }
+        byte[] minusThree = Tpdu.toByteArray("62704080510029");
+        Date expected = Date.from(Instant.parse("2026-07-04T11:15:00Z"));
+        assertEquals(expected, TPDU.getTimestamp(minusThree));
+        assertEquals(expected, TPDU.getTimestamp(minusThree));
+        assertArrayEquals(Tpdu.toByteArray("62704080510029"), minusThree);
     }
 
     @Test

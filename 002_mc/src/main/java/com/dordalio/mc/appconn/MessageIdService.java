@@ -114,9 +114,8 @@ public class MessageIdService {
             entry.setLookupDateTime(LocalDateTime.now());
             if (entry.getExecutorRunnable() != null) {
                 executor.remove(entry.getExecutorRunnable());
-            } else {
-                entry.setExecutorRunnable((Runnable) executor.schedule(entry, delay, TimeUnit.MILLISECONDS));
             }
+            entry.setExecutorRunnable((Runnable) executor.schedule(entry, delay, TimeUnit.MILLISECONDS));
         }
     }
 

@@ -144,7 +144,7 @@ public abstract class GenericApp extends BaseApp {
 	}
 
 	/**
-	 * Accepts two request shapes: (fromAppId, state) targets this app's own id, and (fromAppId,
+	 * Accepts two request shapes: (fromAppId, state) targets fromAppId itself, and (fromAppId,
 	 * appId, state) targets the given id. Names and positions must match exactly. An IE of another
 	 * type at a position throws ClassCastException out of execute.
 	 */
@@ -214,11 +214,12 @@ public abstract class GenericApp extends BaseApp {
 						new LongIe(WS_IE.TIME2_SUM.getName(), statTimePairIe.getValue().getTime2Sum()));
 				}).forEach(statTimeListIe::addIe);
 			}
-			// Nothing is sent without a management app, or when both maps were empty.
+			// Nothing is sent without a management app, or when both maps were empty. Without an
+			// online member the push is skipped and logged.
 			if (mgmt != null) {
 				if (statValueListIe != null || statTimeListIe != null) {
-					WsClient wsClient = new WsClient(mgmt.getApp().getWsURL());
 					try {
+						WsClient wsClient = new WsClient(mgmt.getApp().getWsURL());
 						// One of the two lists may be null here when its map was empty.
 						List<Ie> ies = wsClient.call(WS_METHOD.ADD_STAT.getName(), TIMEOUT,
 							new IntIe(WS_IE.APP_ID.getName(), getAppId()),
@@ -309,7 +310,7 @@ public abstract class GenericApp extends BaseApp {
 	}
 
 	protected byte updateState(int fromAppId, STATE state) {
-		return updateState(fromAppId, getAppId(), state);
+		return updateState(fromAppId, fromAppId, state);
 	}
 
 	/**

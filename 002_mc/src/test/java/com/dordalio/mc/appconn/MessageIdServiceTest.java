@@ -20,6 +20,7 @@ class MessageIdServiceTest {
 
             messageIdService.addWithScheduledRemove(2L, 8, 100);
             messageIdService.add(3L, 9);
+            messageIdService.scheduleRemove(3L, 600);
             messageIdService.scheduleRemove(3L, 100);
             assertNotNull(messageIdService.get(2L));
             Thread.sleep(400);

@@ -24,12 +24,12 @@ class GenericAppTest {
     private static final String APP_URL = "ws://127.0.0.1:19110";
 
     /**
-     * App 1 on a loopback port, itself the online member of its mgmt, with app 2 idle.
+     * App 10 on a loopback port, with mgmt pair app 1 online and app 2 idle.
      */
     private static GenericApp startApp() throws Exception {
         GenericApp genericApp = new GenericApp() {
         };
-        genericApp.setAppId(1);
+        genericApp.setAppId(10);
         genericApp.setState(STATE.ONLINE);
         Properties wsServerProperties = new Properties();
         wsServerProperties.setProperty("bindAddress", "127.0.0.1");
@@ -46,12 +46,14 @@ class GenericAppTest {
         GenericApp genericApp = startApp();
         try {
             assertEquals(STATE.ONLINE, GenericApp.callGetState(APP_URL));
-            assertEquals(1, GenericApp.callUpdateState(APP_URL, 2, STATE.IDLE));
-            assertEquals(STATE.IDLE, genericApp.getMgmt().getOnlineApp().getState());
-            assertEquals(0, GenericApp.callUpdateState(APP_URL, 2, STATE.IDLE));
-            assertEquals(1, GenericApp.callUpdateState(APP_URL, 1, 2, STATE.ONLINE));
+            assertEquals(1, GenericApp.callUpdateState(APP_URL, 2, STATE.ONLINE));
             assertEquals(STATE.ONLINE, genericApp.getMgmt().getIdleApp().getState());
+            assertEquals(0, GenericApp.callUpdateState(APP_URL, 2, STATE.ONLINE));
+            assertEquals(0, GenericApp.callUpdateState(APP_URL, 99, STATE.OFFLINE));
+            assertEquals(1, GenericApp.callUpdateState(APP_URL, 2, 1, STATE.IDLE));
             assertEquals(0, GenericApp.callUpdateState(APP_URL, 1, 99, STATE.OFFLINE));
+            assertEquals(STATE.IDLE, genericApp.getMgmt().getOnlineApp().getState());
+            assertEquals(STATE.ONLINE, genericApp.getMgmt().getIdleApp().getState());
             WsClient wsClient = new WsClient(APP_URL);
             assertEquals(0, ((ByteIe) wsClient.call(WS_METHOD.UPDATE_STATE.getName(),
                     GenericApp.TIMEOUT, new IntIe("appId", 1), new StringIe("state", "online")).get(0)).getValue());

@@ -21,7 +21,7 @@ class TpduTest {
     // TP-SCTS in the vectors carries offset 0, the zone the codec writes back with.
     private static final String SUBMIT_RELATIVE_VP = "11000B916407281553F80000AA0AE8329BFD4697D9EC37";
     private static final String DELIVER_GSM7_CONCAT =
-            "440B916407281553F80000622112710000001C0500032A0201906536FB0DBABFE56C320B040FCBE9A0B7BB0C";
+            "440B916407281553F80000622112710000001C050003C80201906536FB0DBABFE56C320B040FCBE9A0B7BB0C";
     private static final String DELIVER_UCS2_CONCAT =
             "440B916407281553F80008622112710000001A0500032A02020048006F006C0061002000F10061006E006400FA";
     private static final String STATUS_REPORT = "062A0B916407281553F8622112710000006221127130150000";
@@ -59,7 +59,7 @@ class TpduTest {
         TpUd gsm7TpUd = tpUd(gsm7);
         assertEquals("Hello world, part one", gsm7TpUd.getSmString());
         ConcatenatedShortMessage concat = (ConcatenatedShortMessage) gsm7TpUd.getInformationElementList().get(0);
-        assertEquals(42, concat.getReferenceNumber());
+        assertEquals(200, concat.getReferenceNumber());
         assertEquals(2, concat.getNumberOfShortMessages());
         assertEquals(1, concat.getSequenceNumber());
         assertArrayEquals(gsm7.getTpUd(), gsm7TpUd.getTpUd());

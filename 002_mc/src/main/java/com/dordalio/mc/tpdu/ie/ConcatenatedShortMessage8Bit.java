@@ -26,8 +26,7 @@ class ConcatenatedShortMessage8Bit extends InformationElement implements Concate
 
     @Override
     public short getReferenceNumber() {
-        // Widening keeps the sign, so a reference byte of 0xC8 returns -56 rather than 200.
-        return referenceNumber;
+        return (short) (referenceNumber & 0xff);
     }
 
     @Override

@@ -70,6 +70,13 @@ class StatServiceTest {
             genericApp.getStatService().add(StatService.STAT_VALUE.MESSAGE_FAILED, 1);
             genericApp.getStatService().addStatList();
             assertEquals("appId 10 statValueList{ 106=1 }", mgmtStandIn.getStatList().get(1));
+            genericApp.getMgmt().getIdleApp().setState(STATE.OFFLINE);
+            genericApp.getStatService().add(StatService.STAT_VALUE.MESSAGE_FAILED, 2);
+            genericApp.getStatService().addStatList();
+            genericApp.getMgmt().getOnlineApp().setState(STATE.ONLINE);
+            genericApp.getStatService().add(StatService.STAT_VALUE.MESSAGE_FAILED, 3);
+            genericApp.getStatService().addStatList();
+            assertEquals(List.of("appId 10 statValueList{ 106=3 }"), mgmtStandIn.getStatList().subList(2, 3));
         } finally {
             mgmtStandIn.interrupt();
         }
