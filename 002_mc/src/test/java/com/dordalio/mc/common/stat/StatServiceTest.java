@@ -76,7 +76,7 @@ class StatServiceTest {
             genericApp.getMgmt().getOnlineApp().setState(STATE.ONLINE);
             genericApp.getStatService().add(StatService.STAT_VALUE.MESSAGE_FAILED, 3);
             genericApp.getStatService().addStatList();
-            assertEquals(List.of("appId 10 statValueList{ 106=3 }"), mgmtStandIn.getStatList().subList(2, 3));
+            assertEquals("appId 10 statValueList{ 106=3 }", mgmtStandIn.getStatList().get(2));
         } finally {
             mgmtStandIn.interrupt();
         }
