@@ -95,22 +95,25 @@ public class ConnectionPool {
 
     /**
      * Every period this task replaces any slot that is offline or fails isValid. Each isValid
-     * check can wait up to one second.
+     * check can wait up to one second. It holds the pool lock, as getConnection does, so the two
+     * never replace the same slot at once.
      */
     private class FailSafeTimerTask extends TimerTask {
 
         @Override
         public void run() {
-            for (int index = 0; index < size; index++) {
-                Connection connection = connectionList.get(index);
-                if (connection.getConnState() != Connection.ONLINE
-                        || !connection.isValid()) {
-                    connection.clear();
-                    try {
-                        connectionList.set(index, new Connection(url, user,
-                                password));
-                    } catch (SQLException sqle) {
-                        sqle.printStackTrace();
+            synchronized (ConnectionPool.this) {
+                for (int index = 0; index < size; index++) {
+                    Connection connection = connectionList.get(index);
+                    if (connection.getConnState() != Connection.ONLINE
+                            || !connection.isValid()) {
+                        connection.clear();
+                        try {
+                            connectionList.set(index, new Connection(url, user,
+                                    password));
+                        } catch (SQLException sqle) {
+                            sqle.printStackTrace();
+                        }
                     }
                 }
             }

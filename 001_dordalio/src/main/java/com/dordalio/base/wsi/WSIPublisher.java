@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -23,6 +24,7 @@ public class WSIPublisher {
     public static final String ALL = "all";
     public static final String BACKLOG = "backlog";
     private HttpServer httpServer;
+    private ExecutorService executor;
     private EndpointCollection endpointCollection;
     private InetAddress bindAddress;
     private int port;
@@ -40,7 +42,8 @@ public class WSIPublisher {
                     new InetSocketAddress(bindAddress, port), backlog);
             // The backlog value is also used as the number of worker threads. With no backlog
             // property, both are 64.
-            httpServer.setExecutor(Executors.newFixedThreadPool(backlog));
+            executor = Executors.newFixedThreadPool(backlog);
+            httpServer.setExecutor(executor);
             if (httpServer != null) {
                 httpServer.start();
                 for (Map.Entry<String, EndpointCollection.Entry> entry : endpointCollection.getEntrySet()) {
@@ -104,7 +107,8 @@ public class WSIPublisher {
     }
 
     /**
-     * Stops every endpoint in the collection, then stops the server with no delay (0 seconds).
+     * Stops every endpoint in the collection, then stops the server with no delay (0 seconds) and
+     * shuts down its worker threads.
      */
     public void clear() {
         if (endpointCollection != null) {
@@ -114,6 +118,7 @@ public class WSIPublisher {
         }
         if (httpServer != null) {
             httpServer.stop(0);
+            executor.shutdown();
         }
     }
 }

@@ -315,10 +315,11 @@ public abstract class GenericApp extends BaseApp {
 
 	/**
 	 * Changes only a management member whose id matches and whose state differs, checking the
-	 * online member first. Returns 1 on a change, 0 otherwise. mgmt must be set.
+	 * online member first. Returns 1 on a change, 0 otherwise. mgmt must be set; either member may
+	 * be null.
 	 */
 	protected byte updateState(int fromAppId, int appId, STATE state) {
-		if (mgmt.getOnlineApp().getAppId() == appId && mgmt.getOnlineApp().getState() != state) {
+		if (mgmt.getOnlineApp() != null && mgmt.getOnlineApp().getAppId() == appId && mgmt.getOnlineApp().getState() != state) {
 			mgmt.getOnlineApp().setState(state);
 			// OFFLINE is logged as a warning, other states as info.
 			Logger.getLogger("com.dordalio.mc").logp(state == STATE.OFFLINE ? Level.WARNING : Level.INFO,

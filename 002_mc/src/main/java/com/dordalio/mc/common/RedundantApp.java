@@ -21,10 +21,10 @@ public class RedundantApp<V extends BaseApp> {
 
 	/**
 	 * Prefers onlineApp, then idleApp, whichever is ONLINE. Returns null when neither is.
-	 * onlineApp must not be null, while idleApp may be.
+	 * Either member may be null.
 	 */
 	public V getApp() {
-		if (onlineApp.getState() == STATE.ONLINE) {
+		if (onlineApp != null && onlineApp.getState() == STATE.ONLINE) {
 			return onlineApp;
 		} else if (idleApp != null) {
 			if (idleApp.getState() == STATE.ONLINE) {

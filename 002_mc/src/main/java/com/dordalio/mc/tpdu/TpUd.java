@@ -80,8 +80,8 @@ public class TpUd {
 	public static TpUd newTpUd(byte charSet, String str) {
 		switch (charSet) {
 		case 0x00: //GSM 7-bit alphabet
-			// TP-UDL counts septets here, one per character.
-			return new TpUd(charSet, (byte)str.length(), null, Tpdu.getSmsGsm7(str));
+			// TP-UDL counts septets here, one per character and two per extension character.
+			return new TpUd(charSet, (byte)Charset.forName("GSM7").encode(str).remaining(), null, Tpdu.getSmsGsm7(str));
 		case 0x08: //UCS2
 			try {
 				if (str.length() > 70) throw new IllegalArgumentException("length must not exceed 70 characters");
@@ -115,9 +115,11 @@ public class TpUd {
 				septets = (short)(((getUdhl() + 1) * 8 + 6) / 7);
 			}
 			
-			// tpUdl counts septets including the header. Cutting there drops any zero septet
-			// decoded from spare bits of the last octet.
-			return Tpdu.getSmsString(sm).substring(septets, tpUdl & 255);
+			// tpUdl counts septets including the header, and an extension character takes two, so
+			// the cut is made on the septets. Cutting there drops any zero septet decoded from
+			// spare bits of the last octet.
+			ByteBuffer gsm7 = Charset.forName("GSM7").encode(Tpdu.getSmsString(sm));
+			return Charset.forName("GSM7").decode(gsm7.limit(tpUdl & 255).position(septets)).toString();
 		case 0x04: //8-bit data
 			return Tpdu.toHexString(sm);
 		case 0x08: //UCS2

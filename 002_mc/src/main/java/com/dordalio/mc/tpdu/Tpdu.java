@@ -294,10 +294,10 @@ public abstract class Tpdu {
 	}	
 	
 	public static byte[] getSmsGsm7(String str) {
-		// 160 septets pack into 140 octets.
-		if (str.length() > 160) throw new IllegalArgumentException("length must not exceed 160 characters");
-		
 		ByteBuffer gsm7 = Charset.forName("GSM7").encode(str);
+		// 160 septets pack into 140 octets; an extension character takes two septets.
+		if (gsm7.remaining() > 160) throw new IllegalArgumentException("length must not exceed 160 septets");
+		
 		byte bitPos = 0;		
 		short index = 0;
 		

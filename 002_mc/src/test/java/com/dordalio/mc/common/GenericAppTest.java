@@ -71,6 +71,11 @@ class GenericAppTest {
         Thread.sleep(1500);
         assertEquals(STATE.OFFLINE, genericApp.getState());
         assertEquals(STATE.OFFLINE, GenericApp.callGetState(APP_URL));
+
+        // A pair whose online member was left null still updates and hands on its idle member.
+        genericApp.setMgmt(new RedundantApp<>(1, null, new MgmtApp(2, STATE.IDLE, APP_URL, null)));
+        assertEquals(1, genericApp.updateState(2, STATE.ONLINE));
+        assertSame(genericApp.getMgmt().getIdleApp(), genericApp.getMgmt().getApp());
     }
 
     @Test

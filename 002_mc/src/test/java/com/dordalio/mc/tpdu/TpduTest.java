@@ -70,6 +70,10 @@ class TpduTest {
         assertEquals("Hola \u00f1and\u00fa", ucs2TpUd.getSmString());
         assertEquals(2, ((ConcatenatedShortMessage) ucs2TpUd.getInformationElementList().get(0)).getSequenceNumber());
         assertArrayEquals(ucs2.getTpUd(), ucs2TpUd.getTpUd());
+        // An element id the codec does not list is written back as it was read.
+        byte[] unlistedElement = Tpdu.toByteArray("03240101ABCD");
+        assertArrayEquals(unlistedElement,
+                new TpUd(true, new TpDcs(TpDcs.CS_8_BIT), (byte) 6, unlistedElement).getTpUd());
     }
 
     @Test
@@ -79,6 +83,12 @@ class TpduTest {
         assertEquals(10, gsm7.getTpUdl());
         TpUd ucs2 = TpUd.newTpUd(TpDcs.CS_UCS2, "\u00f1");
         assertEquals("00f1", Tpdu.toHexString(ucs2.getTpUd()));
+        // The euro sign is an escape plus one septet, so "a\u20ac" takes three septets.
+        TpUd extension = TpUd.newTpUd(TpDcs.CS_GSM7, "a\u20ac");
+        assertEquals(3, extension.getTpUdl());
+        assertEquals("a\u20ac", new TpUd(false, new TpDcs(TpDcs.CS_GSM7), extension.getTpUdl(),
+                extension.getTpUd()).getSmString());
+        assertThrows(IllegalArgumentException.class, () -> TpUd.newTpUd(TpDcs.CS_GSM7, "\u20ac".repeat(81)));
         assertThrows(IllegalArgumentException.class, () -> TpUd.newTpUd(TpDcs.CS_8_BIT, "x"));
     }
 

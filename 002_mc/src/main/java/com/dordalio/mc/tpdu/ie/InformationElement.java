@@ -11,6 +11,8 @@ public class InformationElement {
     protected final InformationElement.INFORMATION_ELEMENT_ID id;
     protected final byte length;
     protected final byte[] data;
+    // The id octet as read, written back for an UNSUPPORTED id.
+    private byte unsupportedId;
 
     protected InformationElement(INFORMATION_ELEMENT_ID id, byte length, byte[] data) {
         this.id = id;
@@ -20,10 +22,10 @@ public class InformationElement {
 
     public byte[] getInformationElement() {
         // Output is the id byte, the length byte, then the data; the length byte is written as
-        // stored, not derived from the data size.
+        // stored, not derived from the data size. An UNSUPPORTED id is written as it was read.
         byte[] iE = new byte[data.length + 2];
 
-        iE[0] = (byte) id.getId();
+        iE[0] = id == INFORMATION_ELEMENT_ID.UNSUPPORTED ? unsupportedId : (byte) id.getId();
         iE[1] = length;
         System.arraycopy(data, 0, iE, 2, data.length);
 
@@ -82,9 +84,10 @@ public class InformationElement {
                     );
                     break;
                 default:
-                    // Any other id keeps the given length byte and copies every byte after it as
-                    // data.
+                    // Any other id keeps its id octet and the given length byte, and copies every
+                    // byte after them as data.
                     informationElement = new InformationElement(id, iE[1], Arrays.copyOfRange(iE, 2, iE.length));
+                    informationElement.unsupportedId = iE[0];
             }
         } else {
             throw new IllegalArgumentException("length must be greater than 2");
