@@ -18,13 +18,13 @@ public class Connection {
      * MAX_EXCEPTION is how many addExceptionRegister calls close the connection. NULL, IDLE and
      * BUSY are values for state, and OFFLINE and ONLINE are values for connState.
      */
-    public static final int MAX_EXCEPTION;
-    public static final byte NULL;
-    public static final byte IDLE;
-    public static final byte BUSY;
-    public static final int OFFLINE;
-    public static final int ONLINE;
-    private static final int VALID_TIMEOUT;
+    public static final int MAX_EXCEPTION = 2;
+    public static final byte NULL = 0;
+    public static final byte IDLE = 1;
+    public static final byte BUSY = 2;
+    public static final int OFFLINE = 0;
+    public static final int ONLINE = 1;
+    private static final int VALID_TIMEOUT = 1;
     private java.sql.Connection connection;
     private int exceptionRegister;
     /**
@@ -34,20 +34,10 @@ public class Connection {
     private volatile int state;
     private volatile int connState;
 
-    static {
-        MAX_EXCEPTION = 2;
-        NULL = 0;
-        IDLE = 1;
-        BUSY = 2;
-        OFFLINE = 0;
-        ONLINE = 1;
-        VALID_TIMEOUT = 1;
-    }
-
     public Connection(String url, String user, String password)
             throws SQLException {
-        setState(OFFLINE);
-        setConnState(0);
+        setState(NULL);
+        setConnState(OFFLINE);
         exceptionRegister = 0;
         connection = DriverManager.getConnection(url, user, password);
         // The connection becomes IDLE and ONLINE only after the driver connection has opened. If
@@ -62,8 +52,8 @@ public class Connection {
      * it reaches that slot. Close failures are printed, not thrown.
      */
     public void clear() {
-        setState(OFFLINE);
-        setConnState(0);
+        setState(NULL);
+        setConnState(OFFLINE);
         try {
             connection.close();
         } catch (SQLException sqle) {

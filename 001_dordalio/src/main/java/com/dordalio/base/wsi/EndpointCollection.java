@@ -12,7 +12,7 @@ import javax.xml.ws.Endpoint;
  */
 public class EndpointCollection {
 
-    private final Map<String, Entry> entryMap = new HashMap();
+    private final Map<String, Entry> entryMap = new HashMap<>();
 
     public final void put(String endpointName, Endpoint endpoint,
             WSIAuthenticator wsiAuthenticator) {
