@@ -1,7 +1,6 @@
 package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.IEByte;
 import com.dordalio.base.appconn.IEByteArray;
 import com.dordalio.base.appconn.IEInteger;
@@ -33,10 +32,10 @@ public class EndBSGWAdvice implements MCAdvice {
 	public Message getMessage() {
 		Message endBSGWAdvice = new Message(2, 0,
 				MCTypeCollection.END_BSGW_ADVICE.getType(),
-				(byte) 0, new IE[0]);
+				(byte) 0);
 		if (messageId != null) {
-			endBSGWAdvice.putIE(new CompositeIE(176, (byte) 0,
-					new IE[] { new IEByteArray(messageId) }));
+			endBSGWAdvice.putIE(new CompositeIE(MCTypeCollection.MESSAGE_ID, (byte) 0,
+					new IEByteArray(messageId)));
 		}
 		if (value != null) {
 			endBSGWAdvice.putIE(new IEByte(value));

@@ -27,7 +27,7 @@ public abstract class EndBSGWAdviceAction extends MessageAction {
 	public void execute(BaseConn baseConn, Message message) throws Exception {
 		// messageId
 		String messageId = null;
-		CompositeIE ieMessageId = (CompositeIE) message.getIE(176);
+		CompositeIE ieMessageId = (CompositeIE) message.getIE(MCTypeCollection.MESSAGE_ID);
 		if (ieMessageId != null) {
 			messageId = ieMessageId.getString();
 		}

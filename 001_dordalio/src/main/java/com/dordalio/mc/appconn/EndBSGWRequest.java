@@ -1,7 +1,6 @@
 package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.IEByteArray;
 import com.dordalio.base.appconn.IEInteger;
 import com.dordalio.base.appconn.IELong;
@@ -31,20 +30,20 @@ public class EndBSGWRequest implements MCRequest {
 	}
 
 	/**
-	 * The message id goes in IE 176 only when it is non-null. IEs 187 and 189 are always added,
+	 * The message id goes in MESSAGE_ID only when it is non-null. BSGW_ARG and BS_ARG1 are always added,
 	 * even when empty.
 	 */
 	public Message getMessage() {
 		Message endBSGWRequest = new Message(2, 0,
 				MCTypeCollection.END_BSGW_REQUEST.getType(),
-				(byte) 0, new IE[0]);
+				(byte) 0);
 		if (messageId != null) {
-			endBSGWRequest.putIE(new CompositeIE(176, (byte) 0,
-					new IE[] { new IEByteArray(messageId) }));
+			endBSGWRequest.putIE(new CompositeIE(MCTypeCollection.MESSAGE_ID, (byte) 0,
+					new IEByteArray(messageId)));
 		}
-		// Inside 187 the integer comes before the string. Null arguments are left out, not
+		// Inside BSGW_ARG the integer comes before the string. Null arguments are left out, not
 		// encoded. EndBSGWRequestAction reads them back with getIEInteger and getString.
-		CompositeIE ieBSGWArg = new CompositeIE(187, (byte) 0, new IE[] {});
+		CompositeIE ieBSGWArg = new CompositeIE(MCTypeCollection.BSGW_ARG, (byte) 0);
 		if (bsgwArg0 != null) {
 			ieBSGWArg.putIE(new IEInteger(bsgwArg0));
 		}
@@ -52,9 +51,9 @@ public class EndBSGWRequest implements MCRequest {
 			ieBSGWArg.putIE(new IEByteArray(bsgwArg1));
 		}
 		endBSGWRequest.putIE(ieBSGWArg);
-		// Inside 189 the long comes before the string, and a null argument is left out.
-		CompositeIE ieBSArg1 = new CompositeIE(189,
-				(byte) 0, new IE[] {});
+		// Inside BS_ARG1 the long comes before the string, and a null argument is left out.
+		CompositeIE ieBSArg1 = new CompositeIE(MCTypeCollection.BS_ARG1,
+				(byte) 0);
 		if (bsArg2 != null) {
 			ieBSArg1.putIE(new IELong(bsArg2));
 		}

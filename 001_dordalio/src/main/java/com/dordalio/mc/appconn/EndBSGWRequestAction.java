@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.BaseConn;
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.Message;
 import com.dordalio.base.appconn.MessageAction;
 
@@ -25,19 +24,19 @@ public abstract class EndBSGWRequestAction extends MessageAction {
 			String bsgwArg1, Long bsArg2, String bsArg3);
 
 	/**
-	 * Reads IEs 176, 187 and 189. A missing IE leaves its fields null.
+	 * Reads MESSAGE_ID, BSGW_ARG and BS_ARG1. A missing IE leaves its fields null.
 	 */
 	public void execute(BaseConn baseConn, Message message) throws Exception {
 		// messageId
 		String messageId = null;
-		CompositeIE ieMessageId = (CompositeIE) message.getIE(176);
+		CompositeIE ieMessageId = (CompositeIE) message.getIE(MCTypeCollection.MESSAGE_ID);
 		if (ieMessageId != null) {
 			messageId = ieMessageId.getString();
 		}
 		// bsgwArg
 		Integer bsgwArg0 = null;
 		String bsgwArg1 = null;
-		CompositeIE ieBSGWArg = (CompositeIE) message.getIE(187);
+		CompositeIE ieBSGWArg = (CompositeIE) message.getIE(MCTypeCollection.BSGW_ARG);
 		if (ieBSGWArg != null) {
 			bsgwArg0 = ieBSGWArg.getIEInteger();
 			bsgwArg1 = ieBSGWArg.getString();
@@ -45,7 +44,7 @@ public abstract class EndBSGWRequestAction extends MessageAction {
 		// bsArg
 		Long bsArg2 = null;
 		String bsArg3 = null;
-		CompositeIE ieBSArg1 = (CompositeIE) message.getIE(189);
+		CompositeIE ieBSArg1 = (CompositeIE) message.getIE(MCTypeCollection.BS_ARG1);
 		if (ieBSArg1 != null) {
 			bsArg2 = ieBSArg1.getIELong();
 			bsArg3 = ieBSArg1.getString();
@@ -53,7 +52,7 @@ public abstract class EndBSGWRequestAction extends MessageAction {
 		// Preparing the response message.
 		Message tmpEndBSGWResponse = new Message(2,
 				message.getSequenceNumber(), MCTypeCollection.END_BSGW_RESPONSE
-						.getType(), (byte) 0, new IE[0]);
+						.getType(), (byte) 0);
 		// Executing the user defined method and notifying.
 		try {
 			// Unlike clear, this also requires bsgwArg0. Without a message id and bsgwArg0, a 0
@@ -65,7 +64,7 @@ public abstract class EndBSGWRequestAction extends MessageAction {
 				tmpEndBSGWResponse = new Message(2,
 						message.getSequenceNumber(),
 						MCTypeCollection.END_BSGW_RESPONSE.getType(),
-						(byte) 1, new IE[0]);
+						(byte) 1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.IEByte;
 import com.dordalio.base.appconn.IEByteArray;
 import com.dordalio.base.appconn.IEInteger;
@@ -38,37 +37,32 @@ public class ForwardMOSMRequest implements MCRequest {
 	public Message getMessage() {
 		Message forwardMOSMRequest = new Message(2,
 				0, MCTypeCollection.FORWARD_MO_SM_REQUEST.getType(),
-				(byte) 0, new IE[0]);
+				(byte) 0);
 		if (type != null) {
-			// The type travels as the byte of composite 16, with no child IEs.
-			forwardMOSMRequest.putIE(new CompositeIE(16, type, new IE[] {}));
+			// The type travels as the byte of composite TYPE, with no child IEs.
+			forwardMOSMRequest.putIE(new CompositeIE(MCTypeCollection.TYPE, type));
 		}
 		if (msisdn != null) {
 			// The MSISDN is sent as its name followed by its type byte, in that order.
-			forwardMOSMRequest.putIE(new CompositeIE(178,
-					(byte) 0, new IE[] {
-					new IEByteArray(msisdn.getName()),
-					new IEByte(msisdn.getType()) }));
+			forwardMOSMRequest.putIE(new CompositeIE(MCTypeCollection.MSISDN,
+					(byte) 0, new IEByteArray(msisdn.getName()),
+					new IEByte(msisdn.getType())));
 		}
 		if (nodeId != null) {
-			forwardMOSMRequest.putIE(new CompositeIE(180,
-					(byte) 0, new IE[] { new IEByteArray(
-					nodeId) }));
+			forwardMOSMRequest.putIE(new CompositeIE(MCTypeCollection.NODE_ID,
+					(byte) 0, new IEByteArray(nodeId)));
 		}
 		if (smppSessionId != null) {
 			forwardMOSMRequest.putIE(new CompositeIE(
-					186,
-					(byte) 0, new IE[] { new IEInteger(
-							smppSessionId) }));
+					MCTypeCollection.SMPP_SESSION_ID,
+					(byte) 0, new IEInteger(smppSessionId)));
 		}
 		if (smsSubmit != null) {
-			// The TPDU bytes are followed by a constant byte 4, which is the same for every
-			// submit.
+			// The TPDU bytes are followed by the TPDU type, SMS_SUBMIT for every submit.
 			forwardMOSMRequest.putIE(new CompositeIE(
-					179,
-					(byte) 0, new IE[] {
-							new IEByteArray(smsSubmit.getTPDU()),
-							new IEByte((byte) 4) }));
+					MCTypeCollection.TPDU,
+					(byte) 0, new IEByteArray(smsSubmit.getTPDU()),
+					new IEByte(MCTypeCollection.SMS_SUBMIT)));
 		}
 		return forwardMOSMRequest;
 	}

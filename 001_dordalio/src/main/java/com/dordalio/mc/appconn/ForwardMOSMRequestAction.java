@@ -19,32 +19,32 @@ public abstract class ForwardMOSMRequestAction extends MessageAction
 	public void execute(BaseConn baseConn, Message message) throws Exception 
 	{
 		Byte type = null;
-		CompositeIE ieType = (CompositeIE)message.getIE(16);
+		CompositeIE ieType = (CompositeIE)message.getIE(MCTypeCollection.TYPE);
 		
 		if(ieType != null)
 			type = ieType.getValueByte();
 
 		Name msisdn = null;
-		CompositeIE ieMSISDN = (CompositeIE)message.getIE(178);
+		CompositeIE ieMSISDN = (CompositeIE)message.getIE(MCTypeCollection.MSISDN);
 		
 		if(ieMSISDN != null)
 			msisdn = new Name(ieMSISDN.getString(), ieMSISDN.getIEByte());
 
 		String nodeId = null;
-		CompositeIE ieNodeId = (CompositeIE)message.getIE(180);
+		CompositeIE ieNodeId = (CompositeIE)message.getIE(MCTypeCollection.NODE_ID);
 		
 		if(ieNodeId != null)
 			nodeId = ieNodeId.getString();
 		
 		Integer smppSessionId = null;
-		CompositeIE ieSMPPSessionId = (CompositeIE)message.getIE(186);
+		CompositeIE ieSMPPSessionId = (CompositeIE)message.getIE(MCTypeCollection.SMPP_SESSION_ID);
 		
 		if(ieSMPPSessionId != null)
 			smppSessionId = ieSMPPSessionId.getIEInteger();
 		
 		byte[] tpdu = null;
 		Byte tpduType = null;
-		CompositeIE ieTPDU = (CompositeIE)message.getIE(179);
+		CompositeIE ieTPDU = (CompositeIE)message.getIE(MCTypeCollection.TPDU);
 		
 		if(ieTPDU != null)
 		{
@@ -55,7 +55,7 @@ public abstract class ForwardMOSMRequestAction extends MessageAction
 		// Default response, used when the request cannot be handled
 		ForwardMOSMResponse tmpForwardMOSMResponse = new ForwardMOSMResponse(
 				message.getSequenceNumber(),
-				(byte)3,
+				MCTypeCollection.END,
 				null);
 		
 		try

@@ -30,12 +30,12 @@ public class ForwardMOSMResponse extends MCResponse
 				(byte)0);
 		
 		// Both fields are optional, and a null one leaves its IE out. The default response has no
-		// messageId, so it writes only IE 17.
+		// messageId, so it writes only ACTION.
 		if(action != null)
-			forwardMOSMResponse.putIE(new CompositeIE(17, action));
+			forwardMOSMResponse.putIE(new CompositeIE(MCTypeCollection.ACTION, action));
 		
 		if(messageId != null)
-			forwardMOSMResponse.putIE(new CompositeIE(176, (byte)0, new IEByteArray(messageId)));
+			forwardMOSMResponse.putIE(new CompositeIE(MCTypeCollection.MESSAGE_ID, (byte)0, new IEByteArray(messageId)));
 		
 		return forwardMOSMResponse;
 	}

@@ -33,7 +33,7 @@ public class ForwardMTSMAdvice implements MCAdvice
 				(byte)0);
 		
 		if(messageId != null)
-			forwardMTSMAdvice.putIE(new CompositeIE(176, (byte)0, 
+			forwardMTSMAdvice.putIE(new CompositeIE(MCTypeCollection.MESSAGE_ID, (byte)0, 
 					new IEByteArray(messageId)));
 		
 		// value and serviceMessage are written as bare IEs. ForwardMTSMAdviceAction reads them

@@ -19,7 +19,7 @@ public abstract class ForwardMTSMAdviceAction extends MessageAction {
 	public void execute(BaseConn baseConn, Message message) throws Exception 
 	{
 		String messageId = null;
-		CompositeIE ieMessageId = (CompositeIE)message.getIE(176);
+		CompositeIE ieMessageId = (CompositeIE)message.getIE(MCTypeCollection.MESSAGE_ID);
 		
 		if(ieMessageId != null) 
 			messageId = ieMessageId.getString();

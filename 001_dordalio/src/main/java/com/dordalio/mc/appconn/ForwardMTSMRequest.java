@@ -112,24 +112,24 @@ public class ForwardMTSMRequest implements MCRequest
 				(byte)0);
 		
 		// Every IE is written only when its field is non-null. Each constructor sets only one of
-		// smsDeliver and smsStatusReport, so at most one IE 179 is written, typed 0 or 2.
+		// smsDeliver and smsStatusReport, so at most one TPDU is written, typed SMS_DELIVER or SMS_STATUS_REPORT.
 		if(messageId != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				176, 
+				MCTypeCollection.MESSAGE_ID, 
 				(byte) 0,
 				new IEByteArray(messageId)
 				));
 		
 		if(referenceId != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				177, 
+				MCTypeCollection.REFERENCE_ID, 
 				(byte) 0,
 				new IEByteArray(referenceId)
 				));
 		
 		if(msisdn != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				178, 
+				MCTypeCollection.MSISDN, 
 				(byte) 0,
 				new IEByteArray(msisdn.getName()),
 					new IEByte(msisdn.getType())
@@ -137,7 +137,7 @@ public class ForwardMTSMRequest implements MCRequest
 			
 		if(fromName != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				181, 
+				MCTypeCollection.FROM_NAME, 
 				(byte) 0,
 				new IEByteArray(fromName.getName()),
 					new IEByte(fromName.getType())
@@ -145,47 +145,47 @@ public class ForwardMTSMRequest implements MCRequest
 		
 		if(toName != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				182, 
+				MCTypeCollection.TO_NAME, 
 				(byte) 0,
 				new IEByteArray(toName.getName()),
 					new IEByte(toName.getType())
 				));
 		
-		// TPDU type 0: SMS-DELIVER
+		// TPDU type SMS_DELIVER
 		if(smsDeliver != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				179, 
+				MCTypeCollection.TPDU, 
 				(byte) 0,
 				new IEByteArray(smsDeliver.getTPDU()),
-					new IEByte((byte) 0)
+					new IEByte(MCTypeCollection.SMS_DELIVER)
 				));
 		
-		// TPDU type 2: SMS-STATUS-REPORT
+		// TPDU type SMS_STATUS_REPORT
 		if(smsStatusReport != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				179, 
+				MCTypeCollection.TPDU, 
 				(byte) 0,
 				new IEByteArray(smsStatusReport.getTPDU()),
-					new IEByte((byte) 2)
+					new IEByte(MCTypeCollection.SMS_STATUS_REPORT)
 				));
 		
 		if(imsi != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				184, 
+				MCTypeCollection.IMSI, 
 				(byte) 0,
 				new IEByteArray(imsi)
 				));
 		
 		if(lmsi != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				185, 
+				MCTypeCollection.LMSI, 
 				(byte) 0,
 				new IEByteArray(lmsi)
 				));
 		
 		if(remoteGT != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				183, 
+				MCTypeCollection.REMOTE_GT, 
 				(byte) 0,
 				new IEByteArray(remoteGT.getName()),
 					new IEByte(remoteGT.getType())
@@ -193,7 +193,7 @@ public class ForwardMTSMRequest implements MCRequest
 		
 		if(smppSessionId != null)
 			forwardMTSMRequest.putIE(new CompositeIE(
-				186, 
+				MCTypeCollection.SMPP_SESSION_ID, 
 				(byte) 0,
 				new IEInteger(smppSessionId)
 				));

@@ -21,38 +21,38 @@ public abstract class ForwardMTSMRequestAction extends MessageAction
 	public void execute(BaseConn baseConn, Message message) throws Exception {
 		
 		String messageId = null;
-		CompositeIE ieMessageId = (CompositeIE)message.getIE(176);
+		CompositeIE ieMessageId = (CompositeIE)message.getIE(MCTypeCollection.MESSAGE_ID);
 		
 		if(ieMessageId != null) 
 			messageId = ieMessageId.getString();
 		
 		String referenceId = null;
-		CompositeIE ieReferenceId = (CompositeIE)message.getIE(177);
+		CompositeIE ieReferenceId = (CompositeIE)message.getIE(MCTypeCollection.REFERENCE_ID);
 		
 		if(ieReferenceId != null)
 			referenceId = ieReferenceId.getString();
 
 		Name msisdn = null;
-		CompositeIE ieMSISDN = (CompositeIE)message.getIE(178);
+		CompositeIE ieMSISDN = (CompositeIE)message.getIE(MCTypeCollection.MSISDN);
 		
 		if(ieMSISDN != null)
 			msisdn = new Name(ieMSISDN.getString(), ieMSISDN.getIEByte());
 		
 		Name fromName = null;
-		CompositeIE ieFromName = (CompositeIE)message.getIE(181);
+		CompositeIE ieFromName = (CompositeIE)message.getIE(MCTypeCollection.FROM_NAME);
 		
 		if(ieFromName != null)
 			fromName = new Name(ieFromName.getString(), ieFromName.getIEByte());
 		
 		Name toName = null;
-		CompositeIE ieToName = (CompositeIE)message.getIE(182);
+		CompositeIE ieToName = (CompositeIE)message.getIE(MCTypeCollection.TO_NAME);
 		
 		if(ieToName != null)
 			toName = new Name(ieToName.getString(), ieToName.getIEByte());
 		
 		byte[] tpdu = null;
 		Byte tpduType = null;
-		CompositeIE ieTPDU = (CompositeIE)message.getIE(179);
+		CompositeIE ieTPDU = (CompositeIE)message.getIE(MCTypeCollection.TPDU);
 		
 		if(ieTPDU != null)
 		{
@@ -61,25 +61,25 @@ public abstract class ForwardMTSMRequestAction extends MessageAction
 		}
 		
 		String imsi = null;
-		CompositeIE ieIMSI = (CompositeIE)message.getIE(184);
+		CompositeIE ieIMSI = (CompositeIE)message.getIE(MCTypeCollection.IMSI);
 		
 		if(ieIMSI != null)
 			imsi = ieIMSI.getString();
 		
 		String lmsi = null;
-		CompositeIE ieLMSI = (CompositeIE)message.getIE(185);
+		CompositeIE ieLMSI = (CompositeIE)message.getIE(MCTypeCollection.LMSI);
 		
 		if(ieLMSI != null)
 			lmsi = ieLMSI.getString();
 		
 		Name remoteGT = null;
-		CompositeIE ieRemoteGT = (CompositeIE)message.getIE(183);
+		CompositeIE ieRemoteGT = (CompositeIE)message.getIE(MCTypeCollection.REMOTE_GT);
 		
 		if(ieRemoteGT != null)
 			remoteGT = new Name(ieRemoteGT.getString(), ieRemoteGT.getIEByte());
 		
 		Integer smppSessionId = null;
-		CompositeIE ieSMPPSessionId = (CompositeIE)message.getIE(186);
+		CompositeIE ieSMPPSessionId = (CompositeIE)message.getIE(MCTypeCollection.SMPP_SESSION_ID);
 		
 		if(ieSMPPSessionId != null)
 			smppSessionId = ieSMPPSessionId.getIEInteger();

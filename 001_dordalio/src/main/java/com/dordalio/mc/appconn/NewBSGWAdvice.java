@@ -1,7 +1,6 @@
 package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.IEByte;
 import com.dordalio.base.appconn.IEByteArray;
 import com.dordalio.base.appconn.IEInteger;
@@ -36,11 +35,11 @@ public class NewBSGWAdvice implements MCAdvice {
         // Built with sequence number 0 and result byte 0, since an advice gets no response to
         // match.
         Message newBSGWAdvice = new Message(2, 0, MCTypeCollection.NEW_BSGW_ADVICE.getType(),
-                (byte) 0, new IE[0]);
+                (byte) 0);
         //Message ID
         if(messageId != null) {
             newBSGWAdvice.putIE(new CompositeIE(MCTypeCollection.MESSAGE_ID, (byte) 0,
-                    new IE[]{new IEByteArray(messageId)}));
+                    new IEByteArray(messageId)));
         }
         //Value
         if(value != null) {
@@ -53,7 +52,7 @@ public class NewBSGWAdvice implements MCAdvice {
             newBSGWAdvice.putIE(new IEInteger(serviceMessage));
         }
         //BS arg 1
-        CompositeIE ieBSArg1 = new CompositeIE(MCTypeCollection.BS_ARG1, (byte) 0, new IE[0]);
+        CompositeIE ieBSArg1 = new CompositeIE(MCTypeCollection.BS_ARG1, (byte) 0);
         // Order inside BS_ARG1 is the long, then the string.
         if(bsArg2 != null) {
             ieBSArg1.putIE(new IELong(bsArg2));

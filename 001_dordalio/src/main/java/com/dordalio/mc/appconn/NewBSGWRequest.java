@@ -1,7 +1,6 @@
 package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.IEByte;
 import com.dordalio.base.appconn.IEByteArray;
 import com.dordalio.base.appconn.IEInteger;
@@ -47,36 +46,36 @@ public class NewBSGWRequest implements MCRequest {
     public Message getMessage() {
         // Built with sequence number 0 and result byte 0.
         Message newBSGWRequest = new Message(2, 0, MCTypeCollection.NEW_BSGW_REQUEST.getType(),
-                (byte) 0, new IE[0]);
+                (byte) 0);
         //Message ID
         if(messageId != null) {
             newBSGWRequest.putIE(new CompositeIE(MCTypeCollection.MESSAGE_ID, (byte) 0,
-                    new IE[]{new IEByteArray(messageId)}));
+                    new IEByteArray(messageId)));
         }
         //Type
         if(type != null) {
             // The type travels in the composite's value byte, and the receiver reads it with
             // getValueByte.
-            newBSGWRequest.putIE(new CompositeIE(MCTypeCollection.TYPE, type, new IE[0]));
+            newBSGWRequest.putIE(new CompositeIE(MCTypeCollection.TYPE, type));
         }
         //From Name
         if(fromName != null) {
             // A Name goes out as its string, then its type byte; NewBSGWRequestAction reads it
             // back with getString and getIEByte.
             newBSGWRequest.putIE(new CompositeIE(MCTypeCollection.FROM_NAME, (byte) 0,
-                    new IE[]{new IEByteArray(fromName.getName()), new IEByte(fromName.getType())}));
+                    new IEByteArray(fromName.getName()), new IEByte(fromName.getType())));
         }
         //To Name
         if(toName != null) {
             newBSGWRequest.putIE(new CompositeIE(MCTypeCollection.TO_NAME, (byte) 0,
-                    new IE[]{new IEByteArray(toName.getName()), new IEByte(toName.getType())}));
+                    new IEByteArray(toName.getName()), new IEByte(toName.getType())));
         }
         //Timestamp
         if(timestamp != null) {
             newBSGWRequest.putIE(new IETimestamp(timestamp));
         }
         //Begin BSGW args
-        CompositeIE ieBSGWArg = new CompositeIE(MCTypeCollection.BSGW_ARG, (byte) 0, new IE[0]);
+        CompositeIE ieBSGWArg = new CompositeIE(MCTypeCollection.BSGW_ARG, (byte) 0);
         // NewBSGWRequestAction requires bsgwArg0. If it is null, the peer skips its handler and
         // answers with result byte 0.
         if(bsgwArg0 != null) {
@@ -88,7 +87,7 @@ public class NewBSGWRequest implements MCRequest {
         newBSGWRequest.putIE(ieBSGWArg);
         //End BSGW args
         //Begin BS args 0
-        CompositeIE ieBSArg0 = new CompositeIE(MCTypeCollection.BS_ARG0, (byte) 0, new IE[0]);
+        CompositeIE ieBSArg0 = new CompositeIE(MCTypeCollection.BS_ARG0, (byte) 0);
         // bsArg0/bsArg1 go into BS_ARG0 and bsArg4/bsArg5 into BS_ARG1, each as one long followed
         // by one string.
         if(bsArg0 != null) {
@@ -100,7 +99,7 @@ public class NewBSGWRequest implements MCRequest {
         newBSGWRequest.putIE(ieBSArg0);
         //End BS args 0
         //Begin BS args 1
-        CompositeIE ieBSArg1 = new CompositeIE(MCTypeCollection.BS_ARG1, (byte) 0, new IE[0]);
+        CompositeIE ieBSArg1 = new CompositeIE(MCTypeCollection.BS_ARG1, (byte) 0);
         if(bsArg4 != null) {
             ieBSArg1.putIE(new IELong(bsArg4));
         }

@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.BaseConn;
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.Message;
 import com.dordalio.base.appconn.MessageAction;
 
@@ -68,7 +67,7 @@ public abstract class NewBSGWRequestAction extends MessageAction {
         // The default reply has result byte 0. It is sent when a mandatory IE is missing, when the
         // handler returns anything but 1, or when the handler throws.
         Message tmpNewBSGWResponse = new Message(2, message.getSequenceNumber(),
-                MCTypeCollection.NEW_BSGW_RESPONSE.getType(), (byte) 0, new IE[0]);
+                MCTypeCollection.NEW_BSGW_RESPONSE.getType(), (byte) 0);
         try {
             // Message ID, type, both names, timestamp and bsgwArg0 are mandatory; the remaining
             // arguments may be null.
@@ -79,7 +78,7 @@ public abstract class NewBSGWRequestAction extends MessageAction {
                 if(rejectReason == 1) {
                     // Only a return of exactly 1 sets result byte 1.
                     tmpNewBSGWResponse = new Message(2, message.getSequenceNumber(),
-                            MCTypeCollection.NEW_BSGW_RESPONSE.getType(), (byte) 1, new IE[0]);
+                            MCTypeCollection.NEW_BSGW_RESPONSE.getType(), (byte) 1);
                 }
             }
         } catch(Exception e) {

@@ -1,7 +1,6 @@
 package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.IEByte;
 import com.dordalio.base.appconn.IEByteArray;
 import com.dordalio.base.appconn.Message;
@@ -27,11 +26,11 @@ public class SendRIFSMAdvice implements MCAdvice {
     @Override
     public Message getMessage() {
         Message sendRIFSMAdvice = new Message(2, 0, MCTypeCollection.SEND_RI_F_SM_ADVICE.getType(),
-                (byte) 0, new IE[0]);
+                (byte) 0);
         //Message ID
         if(messageId != null) {
             sendRIFSMAdvice.putIE(new CompositeIE(MCTypeCollection.MESSAGE_ID, (byte) 0,
-                    new IE[]{new IEByteArray(messageId)}));
+                    new IEByteArray(messageId)));
         }
         //Value
         if(value != null) {
@@ -42,18 +41,18 @@ public class SendRIFSMAdvice implements MCAdvice {
         if(remoteGT != null) {
             // Remote GT goes out as its name string, then its type byte.
             sendRIFSMAdvice.putIE(new CompositeIE(MCTypeCollection.REMOTE_GT, (byte) 0,
-                    new IE[]{new IEByteArray(remoteGT.getName()), new IEByte(remoteGT.getType())}));
+                    new IEByteArray(remoteGT.getName()), new IEByte(remoteGT.getType())));
         }
         //IMSI
         if(imsi != null) {
             // IMSI and LMSI are single-string composites, read back with getString.
             sendRIFSMAdvice.putIE(new CompositeIE(MCTypeCollection.IMSI, (byte) 0,
-                    new IE[]{new IEByteArray(imsi)}));
+                    new IEByteArray(imsi)));
         }
         //LMSI
         if(lmsi != null) {
             sendRIFSMAdvice.putIE(new CompositeIE(MCTypeCollection.LMSI, (byte) 0,
-                    new IE[]{new IEByteArray(lmsi)}));
+                    new IEByteArray(lmsi)));
         }
 
         return sendRIFSMAdvice;

@@ -1,7 +1,6 @@
 package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.IEByte;
 import com.dordalio.base.appconn.IEByteArray;
 import com.dordalio.base.appconn.Message;
@@ -25,28 +24,28 @@ public class SendRIFSMRequest implements MCRequest {
     @Override
     public Message getMessage() {
         Message sendRIFSMRequest = new Message(2, 0, MCTypeCollection.SEND_RI_F_SM_REQUEST.getType(),
-                (byte) 0, new IE[0]);
+                (byte) 0);
         //Message ID
         if(messageId != null) {
             sendRIFSMRequest.putIE(new CompositeIE(MCTypeCollection.MESSAGE_ID, (byte) 0,
-                    new IE[]{new IEByteArray(messageId)}));
+                    new IEByteArray(messageId)));
         }
         //Remote GT
         if(remoteGT != null) {
             sendRIFSMRequest.putIE(new CompositeIE(MCTypeCollection.REMOTE_GT, (byte) 0,
-                    new IE[]{new IEByteArray(remoteGT.getName()), new IEByte(remoteGT.getType())}));
+                    new IEByteArray(remoteGT.getName()), new IEByte(remoteGT.getType())));
         }
         //MSISDN
         if(msisdn != null) {
             // MSISDN is encoded like a Name: its string, then its type byte.
             sendRIFSMRequest.putIE(new CompositeIE(MCTypeCollection.MSISDN, (byte) 0,
-                    new IE[]{new IEByteArray(msisdn.getName()), new IEByte(msisdn.getType())}));
+                    new IEByteArray(msisdn.getName()), new IEByte(msisdn.getType())));
         }
         //SMRPPRI
         if(smRPPRI != null) {
             // SM-RP-PRI travels in the composite's value byte with no children, and the receiver
             // reads it with getValueByte.
-            sendRIFSMRequest.putIE(new CompositeIE(MCTypeCollection.SMRPPRI, smRPPRI, new IE[0]));
+            sendRIFSMRequest.putIE(new CompositeIE(MCTypeCollection.SMRPPRI, smRPPRI));
         }
 
         return sendRIFSMRequest;

@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.base.appconn.BaseConn;
 import com.dordalio.base.appconn.CompositeIE;
-import com.dordalio.base.appconn.IE;
 import com.dordalio.base.appconn.Message;
 import com.dordalio.base.appconn.MessageAction;
 
@@ -43,7 +42,7 @@ public abstract class SendRIFSMRequestAction extends MessageAction {
         // The default reply has result byte 0. It is sent on a missing mandatory IE, on any return
         // other than 1, or on a handler exception.
         Message tmpSendRIFSMResponse = new Message(2, message.getSequenceNumber(),
-                MCTypeCollection.SEND_RI_F_SM_RESPONSE.getType(), (byte) 0, new IE[0]);
+                MCTypeCollection.SEND_RI_F_SM_RESPONSE.getType(), (byte) 0);
         try {
             // Message ID, remote GT and MSISDN are mandatory; smRPPRI may be null.
             if(messageId != null && remoteGT != null && msisdn != null) {
@@ -52,7 +51,7 @@ public abstract class SendRIFSMRequestAction extends MessageAction {
                 if(rejectReason == 1) {
                     tmpSendRIFSMResponse = new Message(2, message.getSequenceNumber(),
                             MCTypeCollection.SEND_RI_F_SM_RESPONSE.getType(),
-                            (byte) 1, new IE[0]);
+                            (byte) 1);
                 }
             }
         } catch(Exception e) {
