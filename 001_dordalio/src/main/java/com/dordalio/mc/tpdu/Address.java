@@ -42,15 +42,15 @@ public class Address {
 			this.length = (byte) address.length();
 			this.ton = ton;
 			if(ton == TON_ALPHANUMERIC)
-				this.npi = 0b00000000;
+				this.npi = NPI_UNKNOWN;
 			else
 				this.npi = npi;
 			this.address = address;
 		}
 		else {
 			this.length = 0;
-			this.ton = 0x00;
-			this.npi = 0x00;
+			this.ton = TON_UNKNOWN;
+			this.npi = NPI_UNKNOWN;
 			this.address = "";
 		}
 	}
@@ -66,8 +66,8 @@ public class Address {
 		}
 		else {
 			this.length = 0;
-			this.ton = 0x00;
-			this.npi = 0x00;
+			this.ton = TON_UNKNOWN;
+			this.npi = NPI_UNKNOWN;
 			this.address = "";
 		}
 	}

@@ -65,11 +65,11 @@ public class SMSDeliver extends TPDU {
 	
 	public SMSDeliver(byte[] tpdu) throws Exception {
 		int index = 0;
-		if((tpdu[index] & 0b00000011) == 0b00000000) {
-			this.mms = (tpdu[index] & 0b00000100) != 0;
-			this.rp = (tpdu[index] & 0b10000000) != 0;
-			this.udhi = (tpdu[index] & 0b01000000) != 0;
-			this.sri = (tpdu[index] & 0b00100000) != 0;
+		if((tpdu[index] & TP_MTI) == SMS_DELIVER) {
+			this.mms = (tpdu[index] & TP_MMS) != 0;
+			this.rp = (tpdu[index] & TP_RP) != 0;
+			this.udhi = (tpdu[index] & TP_UDHI) != 0;
+			this.sri = (tpdu[index] & TP_SRI) != 0;
 			index++;
 			int oaDigits = tpdu[index] & 0xFF;
 			int oaLength = oaDigits >> 1;
@@ -88,10 +88,10 @@ public class SMSDeliver extends TPDU {
 			index++;
 			this.dcs = new DCS(tpdu[index]);
 			index++;
-			byte[] tpSCTS = new byte[7];
-			System.arraycopy(tpdu, index, tpSCTS, 0, 7);
+			byte[] tpSCTS = new byte[TP_SCTS_LENGTH];
+			System.arraycopy(tpdu, index, tpSCTS, 0, TP_SCTS_LENGTH);
 			this.scts = TPDU.getTimestamp(tpSCTS);
-			index += 7;			
+			index += TP_SCTS_LENGTH;			
 			this.udl = tpdu[index];
 			index++;
 			this.ud = new byte[tpdu.length - index];
@@ -110,18 +110,18 @@ public class SMSDeliver extends TPDU {
 		                       + tpAddress.length
 		                       + 1	// TP-PID.
 		                       + 1	// TP-DCS.
-		                       + 7	// TP-SCTS.
+		                       + TP_SCTS_LENGTH	// TP-SCTS.
 		                       + 1	// TP-UDL.
 		                       + this.ud.length];
-		tpdu[index] = 0b00000000;	// TP-MTI, SMS-DELIVER.
+		tpdu[index] = SMS_DELIVER;	// TP-MTI, SMS-DELIVER.
 		if(this.mms)
-			tpdu[index]|= 0b00000100;
+			tpdu[index]|= TP_MMS;
 		if(this.rp)
-			tpdu[index]|= 0b10000000;
+			tpdu[index]|= TP_RP;
 		if(this.udhi)
-			tpdu[index]|= 0b01000000;
+			tpdu[index]|= TP_UDHI;
 		if(this.sri)
-			tpdu[index]|= 0b00100000;
+			tpdu[index]|= TP_SRI;
 		index++;
 		System.arraycopy(tpAddress, 0, tpdu, index, tpAddress.length);
 		index += tpAddress.length;

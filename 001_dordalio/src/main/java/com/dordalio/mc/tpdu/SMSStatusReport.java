@@ -52,17 +52,17 @@ public class SMSStatusReport extends TPDU {
 		byte[] tpdu = new byte[1	// TP-MTI, TP-UDHI, TP-MMS, TP-SRQ.
 		                       + 1	// TP-MR.
 		                       + tpAddress.length
-		                       + 7	// TP-SCTS.
-		                       + 7	// TP-DT.
+		                       + TP_SCTS_LENGTH	// TP-SCTS.
+		                       + TP_DT_LENGTH	// TP-DT.
 		                       + 1	// TP-ST.
 		               ];
-		tpdu[index] = 0b00000010;	// TP-MTI, SMS-STATUS-REPORT.
+		tpdu[index] = SMS_STATUS_REPORT;	// TP-MTI, SMS-STATUS-REPORT.
 		if(this.udhi)
-			tpdu[index]|= 0b01000000;
+			tpdu[index]|= TP_UDHI;
 		if(this.mms)
-			tpdu[index]|= 0b00000100;
+			tpdu[index]|= TP_MMS;
 		if(srq)
-			tpdu[index]|= 0b00100000;
+			tpdu[index]|= TP_SRQ;
 		index++;
 		tpdu[index] = this.mr;
 		index++;

@@ -78,7 +78,7 @@ public class SMSSubmit extends TPDU {
 	public SMSSubmit(boolean rd, boolean rp, boolean udhi,
 			boolean srr, byte mr, Address da, byte pid, DCS dcs, byte udl, byte[] ud) {
 		this.rd = rd;
-		this.vpf = 0x00;
+		this.vpf = TP_VPF_FIELD_NOT_PRESENT;
 		this.rp = rp;
 		this.udhi = udhi;
 		this.srr = srr;
@@ -94,12 +94,12 @@ public class SMSSubmit extends TPDU {
 	public SMSSubmit(byte[] tpdu, Date timestamp) throws Exception {
 		this.timestamp = timestamp;
 		int index = 0;
-		if((tpdu[index] & 0b00000011) == 0b00000001) {
-			this.rd = (tpdu[index] & 0b00000100) != 0;
-			this.vpf = (byte) (tpdu[index] & 0b00011000);
-			this.rp = (tpdu[index] & 0b10000000) != 0;
-			this.udhi = (tpdu[index] & 0b01000000) != 0;
-			this.srr = (tpdu[index] & 0b00100000) != 0;
+		if((tpdu[index] & TP_MTI) == SMS_SUBMIT) {
+			this.rd = (tpdu[index] & TP_RD) != 0;
+			this.vpf = (byte) (tpdu[index] & TP_VPF);
+			this.rp = (tpdu[index] & TP_RP) != 0;
+			this.udhi = (tpdu[index] & TP_UDHI) != 0;
+			this.srr = (tpdu[index] & TP_SRR) != 0;
 			index++;
 			this.mr = tpdu[index];
 			index++;
@@ -120,8 +120,8 @@ public class SMSSubmit extends TPDU {
 			index++;
 			this.dcs = new DCS(tpdu[index]);
 			index++;
-			if(this.vpf != 0) {
-				if(this.vpf == 0b00010000) {
+			if(this.vpf != TP_VPF_FIELD_NOT_PRESENT) {
+				if(this.vpf == TP_VPF_RELATIVE_FORMAT) {
 					// Relative format.
 					int vpValue = (tpdu[index] & 0xFF);
 					int seconds = 0;
@@ -147,18 +147,18 @@ public class SMSSubmit extends TPDU {
 					this.vp = calendar.getTime();
 					index ++;
 				}
-				else if(this.vpf == 0b00001000) {
+				else if(this.vpf == TP_VPF_ENHANCED_FORMAT) {
 					// Enhanced format.
 					// TODO: complete this.
 					this.vp = null;
-					index += 7;	// for now
+					index += TP_VP_ENHANCED_FORMAT_LENGTH;	// for now
 				}
-				else if(this.vpf == 0b00011000) {
+				else if(this.vpf == TP_VPF_ABSOLUTE_FORMAT) {
 					// Absolute format.
-					byte[] tpVP = new byte[7];
-					System.arraycopy(tpdu, index, tpVP, 0, 7);
+					byte[] tpVP = new byte[TP_VP_ABSOLUTE_FORMAT_LENGTH];
+					System.arraycopy(tpdu, index, tpVP, 0, TP_VP_ABSOLUTE_FORMAT_LENGTH);
 					this.vp = TPDU.getTimestamp(tpVP);
-					index += 7;
+					index += TP_VP_ABSOLUTE_FORMAT_LENGTH;
 				}
 			}			
 			this.udl = tpdu[index];
@@ -176,10 +176,10 @@ public class SMSSubmit extends TPDU {
 		int index = 0;
 		int tpVPLength = 0;
 		byte[] tpVP = null;
-		if(this.vpf != 0) {
-			if(this.vpf == 0b00010000) {
+		if(this.vpf != TP_VPF_FIELD_NOT_PRESENT) {
+			if(this.vpf == TP_VPF_RELATIVE_FORMAT) {
 				// Relative format.
-				tpVPLength = 1;
+				tpVPLength = TP_VP_RELATIVE_FORMAT_LENGTH;
 				tpVP = new byte[tpVPLength];
 				int seconds = (int)((this.vp.getTime() - this.timestamp.getTime())/1000);
 				if(seconds <= 43200) {
@@ -199,15 +199,15 @@ public class SMSSubmit extends TPDU {
 					tpVP[0] = (byte) ((seconds / 604800) + 192);
 				}
 			}
-			else if(this.vpf == 0b00001000) {
+			else if(this.vpf == TP_VPF_ENHANCED_FORMAT) {
 				// Enhanced format.
 				// TODO: complete this.
-				this.vpf = 0x00;
+				this.vpf = TP_VPF_FIELD_NOT_PRESENT;
 				tpVPLength = 0;
 			}
-			else if(this.vpf == 0b00011000) {
+			else if(this.vpf == TP_VPF_ABSOLUTE_FORMAT) {
 				// Absolute format.
-				tpVPLength = 7;
+				tpVPLength = TP_VP_ABSOLUTE_FORMAT_LENGTH;
 				tpVP = TPDU.getTPTimestamp(this.vp);
 			}
 		}
@@ -220,16 +220,16 @@ public class SMSSubmit extends TPDU {
 		                       + tpVPLength
 		                       + 1	// TP-UDL.
 		                       + this.ud.length];
-		tpdu[index] = 0b00000001;	// TP-MTI, SMS-SUBMIT.
+		tpdu[index] = SMS_SUBMIT;	// TP-MTI, SMS-SUBMIT.
 		if(this.rd)
-			tpdu[index]|= 0b00000100;
+			tpdu[index]|= TP_RD;
 		tpdu[index] |= this.vpf;
 		if(this.rp)
-			tpdu[index]|= 0b10000000;
+			tpdu[index]|= TP_RP;
 		if(this.udhi)
-			tpdu[index]|= 0b01000000;
+			tpdu[index]|= TP_UDHI;
 		if(this.srr)			
-			tpdu[index]|= 0b00100000;
+			tpdu[index]|= TP_SRR;
 		index++;
 		tpdu[index] = this.mr;
 		index++;
