@@ -20,17 +20,17 @@ public class AlertServiceCentreCall implements McMessage {
     }
 
     public AlertServiceCentreCall(final Message msg) {
-        if(msg == null || msg.getCode() != 16)
+        if(msg == null || msg.getCode() != McMessage.ALERT_SERVICE_CENTRE_CALL)
             throw new IllegalArgumentException("illegal msg");
 
-        CompositeIe nameIe = msg.getComposite(31);
+        CompositeIe nameIe = msg.getComposite(McIe.NAME_IE);
         // A missing IE 31 gives a null name, and toMessage then leaves the name out again.
         this.name = nameIe != null ? new Name(nameIe) : null;
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(16);
+        Message msg = AppMessages.newCall(McMessage.ALERT_SERVICE_CENTRE_CALL);
         if(name != null) msg.putIe(name.toIe());
         return msg;
     }

@@ -31,22 +31,22 @@ public class ApplyCsGwCall implements McMessage {
     }
 
     public ApplyCsGwCall(final Message msg) {
-        if(msg == null || msg.getCode() != 17)
+        if(msg == null || msg.getCode() != McMessage.APPLY_CS_GW_CALL)
             throw new IllegalArgumentException("illegal msg");
 
         // Each absent IE leaves its field null, so a decoded call may carry none of the three.
-        this.messageId = msg.getLong(29);
-        this.csName = msg.getString(21);
-        this.csId = msg.getString(20);
+        this.messageId = msg.getLong(McIe.MESSAGE_ID_IE);
+        this.csName = msg.getString(McIe.CS_NAME_IE);
+        this.csId = msg.getString(McIe.CS_ID_IE);
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(17);
+        Message msg = AppMessages.newCall(McMessage.APPLY_CS_GW_CALL);
         // Null fields are left out of the message, so the receiver reads them back as null.
-        if(messageId != null) msg.putIe(new LongIe(29, messageId));
-        if(csName != null) msg.putIe(new ByteArrayIe(21, csName));
-        if(csId != null) msg.putIe(new ByteArrayIe(20, csId));
+        if(messageId != null) msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
+        if(csName != null) msg.putIe(new ByteArrayIe(McIe.CS_NAME_IE, csName));
+        if(csId != null) msg.putIe(new ByteArrayIe(McIe.CS_ID_IE, csId));
         return msg;
     }
 

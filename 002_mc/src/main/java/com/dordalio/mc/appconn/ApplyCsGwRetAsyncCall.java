@@ -30,22 +30,22 @@ public class ApplyCsGwRetAsyncCall implements McMessage {
     }
 
     public ApplyCsGwRetAsyncCall(final Message msg) {
-        if(msg == null || msg.getCode() != 18)
+        if(msg == null || msg.getCode() != McMessage.APPLY_CS_GW_RET_ASYNC_CALL)
             throw new IllegalArgumentException("illegal msg");
 
-        this.messageId = msg.getLong(29);
+        this.messageId = msg.getLong(McIe.MESSAGE_ID_IE);
         Byte tmpRet = msg.getByte(0);
         this.ret = tmpRet != null ? tmpRet : 0;
-        this.serviceMsg = msg.getInt(33);
+        this.serviceMsg = msg.getInt(McIe.SERVICE_MSG_IE);
     }
 
     @Override
     public Message toMessage() {
         // The return byte always goes out, even when it is 0. The other two IEs are added only
         // when non-null.
-        Message msg = AppMessages.newAsyncCall(18, new ByteIe(0, ret));
-        if(messageId != null) msg.putIe(new LongIe(29, messageId));
-        if(serviceMsg != null) msg.putIe(new IntIe(33, serviceMsg));
+        Message msg = AppMessages.newAsyncCall(McMessage.APPLY_CS_GW_RET_ASYNC_CALL, new ByteIe(0, ret));
+        if(messageId != null) msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
+        if(serviceMsg != null) msg.putIe(new IntIe(McIe.SERVICE_MSG_IE, serviceMsg));
 
         return msg;
     }

@@ -31,28 +31,28 @@ public class CancelSmCall implements McMessage {
     }
 
     public CancelSmCall(final Message msg) {
-        if(msg == null || msg.getCode() != 19)
+        if(msg == null || msg.getCode() != McMessage.CANCEL_SM_CALL)
             throw new IllegalArgumentException("illegal msg");
 
-        this.smppServiceType = msg.getString(41);
-        this.messageId = msg.getLong(29);
-        CompositeIe fromNameIe = msg.getComposite(22);
+        this.smppServiceType = msg.getString(McIe.SMPP_SERVICE_TYPE_IE);
+        this.messageId = msg.getLong(McIe.MESSAGE_ID_IE);
+        CompositeIe fromNameIe = msg.getComposite(McIe.FROM_NAME_IE);
         // A name is null when its composite IE is absent. Decoding requires none of the four
         // fields.
         this.fromName = fromNameIe != null ? new Name(fromNameIe) : null;
-        CompositeIe toNameIe = msg.getComposite(45);
+        CompositeIe toNameIe = msg.getComposite(McIe.TO_NAME_IE);
         this.toName = toNameIe != null ? new Name(toNameIe) : null;
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(19);
-        if(smppServiceType != null) msg.putIe(new ByteArrayIe(41, smppServiceType));
-        if(messageId != null) msg.putIe(new LongIe(29, messageId));
+        Message msg = AppMessages.newCall(McMessage.CANCEL_SM_CALL);
+        if(smppServiceType != null) msg.putIe(new ByteArrayIe(McIe.SMPP_SERVICE_TYPE_IE, smppServiceType));
+        if(messageId != null) msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
         // Names are written under explicit IE ids, so the same Name type can fill both the sender
         // and recipient slots.
-        if(fromName != null) msg.putIe(fromName.toIe(22));
-        if(toName != null) msg.putIe(toName.toIe(45));
+        if(fromName != null) msg.putIe(fromName.toIe(McIe.FROM_NAME_IE));
+        if(toName != null) msg.putIe(toName.toIe(McIe.TO_NAME_IE));
         return msg;
     }
 

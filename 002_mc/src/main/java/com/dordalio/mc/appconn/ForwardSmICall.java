@@ -120,41 +120,41 @@ public class ForwardSmICall implements McMessage {
     }
 
     public ForwardSmICall(final Message msg) {
-        if(msg == null || msg.getCode() != 20)
+        if(msg == null || msg.getCode() != McMessage.FORWARD_SM_I_CALL)
             throw new IllegalArgumentException("illegal msg");
 
-        this.messageId = msg.getLong(29);
-        CompositeIe fromGtIe = msg.getComposite(23);
+        this.messageId = msg.getLong(McIe.MESSAGE_ID_IE);
+        CompositeIe fromGtIe = msg.getComposite(McIe.GT_IE);
         this.fromGt = fromGtIe != null ? new Name(fromGtIe) : null;
-        CompositeIe fromNameIe = msg.getComposite(22);
+        CompositeIe fromNameIe = msg.getComposite(McIe.FROM_NAME_IE);
         this.fromName = fromNameIe != null ? new Name(fromNameIe) : null;
         // The TPDU stays as raw bytes from IE 46 and is not parsed here.
-        this.tpdu = msg.getByteArray(46);
-        this.smppServiceType = msg.getString(41);
+        this.tpdu = msg.getByteArray(McIe.TPDU_IE);
+        this.smppServiceType = msg.getString(McIe.SMPP_SERVICE_TYPE_IE);
         // IE 40 holds the schedule time as TPDU timestamp bytes, so it passes through
         // Tpdu.getTimestamp here. toMessage applies Tpdu.getTpTimestamp for the reverse step.
-        byte[] tmpSmppScheduleDeliveryTime = msg.getByteArray(40);
+        byte[] tmpSmppScheduleDeliveryTime = msg.getByteArray(McIe.SMPP_SCHEDULE_DELIVERY_TIME_IE);
         this.smppScheduleDeliveryTime = tmpSmppScheduleDeliveryTime != null ? Tpdu.getTimestamp
                 (tmpSmppScheduleDeliveryTime) : null;
-        this.smppReplaceIfPresentFlag = msg.getByte(39);
-        this.smppGwId = msg.getInt(37);
-        this.smppSessionId = msg.getInt(42);
-        this.appId = msg.getInt(16);
+        this.smppReplaceIfPresentFlag = msg.getByte(McIe.SMPP_REPLACE_IF_PRESENT_FLAG_IE);
+        this.smppGwId = msg.getInt(McIe.SMPP_GW_ID_IE);
+        this.smppSessionId = msg.getInt(McIe.SMPP_SESSION_ID_IE);
+        this.appId = msg.getInt(McIe.APP_ID_IE);
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(20);
-        if(messageId != null) msg.putIe(new LongIe(29, messageId));
-        if(fromGt != null) msg.putIe(fromGt.toIe(23));
-        if(fromName != null) msg.putIe(fromName.toIe(22));
-        if(tpdu != null) msg.putIe(new ByteArrayIe(46, tpdu));
-        if(smppServiceType != null) msg.putIe(new ByteArrayIe(41, smppServiceType));
-        if(smppScheduleDeliveryTime != null) msg.putIe(new ByteArrayIe(40, Tpdu.getTpTimestamp(smppScheduleDeliveryTime)));
-        if(smppReplaceIfPresentFlag != null) msg.putIe(new ByteIe(39, smppReplaceIfPresentFlag));
-        if(smppGwId != null) msg.putIe(new IntIe(37, smppGwId));
-        if(smppSessionId != null) msg.putIe(new IntIe(42, smppSessionId));
-        if(appId != null) msg.putIe(new IntIe(16, appId));
+        Message msg = AppMessages.newCall(McMessage.FORWARD_SM_I_CALL);
+        if(messageId != null) msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
+        if(fromGt != null) msg.putIe(fromGt.toIe(McIe.GT_IE));
+        if(fromName != null) msg.putIe(fromName.toIe(McIe.FROM_NAME_IE));
+        if(tpdu != null) msg.putIe(new ByteArrayIe(McIe.TPDU_IE, tpdu));
+        if(smppServiceType != null) msg.putIe(new ByteArrayIe(McIe.SMPP_SERVICE_TYPE_IE, smppServiceType));
+        if(smppScheduleDeliveryTime != null) msg.putIe(new ByteArrayIe(McIe.SMPP_SCHEDULE_DELIVERY_TIME_IE, Tpdu.getTpTimestamp(smppScheduleDeliveryTime)));
+        if(smppReplaceIfPresentFlag != null) msg.putIe(new ByteIe(McIe.SMPP_REPLACE_IF_PRESENT_FLAG_IE, smppReplaceIfPresentFlag));
+        if(smppGwId != null) msg.putIe(new IntIe(McIe.SMPP_GW_ID_IE, smppGwId));
+        if(smppSessionId != null) msg.putIe(new IntIe(McIe.SMPP_SESSION_ID_IE, smppSessionId));
+        if(appId != null) msg.putIe(new IntIe(McIe.APP_ID_IE, appId));
         return msg;
     }
 

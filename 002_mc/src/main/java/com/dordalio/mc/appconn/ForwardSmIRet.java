@@ -29,13 +29,13 @@ public class ForwardSmIRet implements McMessage {
         // A missing IE 0 reads as 0. A missing IE 29 leaves messageId null, and toMessage then
         // omits it.
         this.ret = tmpRet != null ? tmpRet : 0;
-        this.messageId = msg.getLong(29);
+        this.messageId = msg.getLong(McIe.MESSAGE_ID_IE);
     }
 
     @Override
     public Message toMessage() {
         Message msg = AppMessages.newRet(new ByteIe(0, ret));
-        if(messageId != null) msg.putIe(new LongIe(29, messageId));
+        if(messageId != null) msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
         return msg;
     }
 

@@ -85,40 +85,40 @@ public class ForwardSmOCall implements McMessage {
     }
 
     public ForwardSmOCall(final Message msg) {
-        if(msg == null || msg.getCode() != 21)
+        if(msg == null || msg.getCode() != McMessage.FORWARD_SM_O_CALL)
             throw new IllegalArgumentException("illegal msg");
 
-        this.messageId = msg.getLong(29);
+        this.messageId = msg.getLong(McIe.MESSAGE_ID_IE);
         // Every IE is optional here, and an absent one leaves its field null.
-        this.smMessageId = msg.getLong(34);
-        this.imsi = msg.getString(26);
-        this.lmsi = msg.getString(27);
-        CompositeIe toGtIe = msg.getComposite(23);
+        this.smMessageId = msg.getLong(McIe.SM_MESSAGE_ID_IE);
+        this.imsi = msg.getString(McIe.IMSI_IE);
+        this.lmsi = msg.getString(McIe.LMSI_IE);
+        CompositeIe toGtIe = msg.getComposite(McIe.GT_IE);
         this.toGt = toGtIe != null ? new Name(toGtIe) : null;
-        this.tpdu = msg.getByteArray(46);
-        this.smppGwId = msg.getInt(37);
-        this.smppSessionId = msg.getInt(42);
-        CompositeIe fromNameIe = msg.getComposite(22);
+        this.tpdu = msg.getByteArray(McIe.TPDU_IE);
+        this.smppGwId = msg.getInt(McIe.SMPP_GW_ID_IE);
+        this.smppSessionId = msg.getInt(McIe.SMPP_SESSION_ID_IE);
+        CompositeIe fromNameIe = msg.getComposite(McIe.FROM_NAME_IE);
         this.fromName = fromNameIe != null ? new Name(fromNameIe) : null;
-        CompositeIe toNameIe = msg.getComposite(45);
+        CompositeIe toNameIe = msg.getComposite(McIe.TO_NAME_IE);
         this.toName = toNameIe != null ? new Name(toNameIe) : null;
-        this.registeredDelivery = msg.getByte(32);
+        this.registeredDelivery = msg.getByte(McIe.REGISTERED_DELIVERY_IE);
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(21);
-        if(messageId != null) msg.putIe(new LongIe(29, messageId));
-        if(smMessageId != null) msg.putIe(new LongIe(34, smMessageId));
-        if(imsi != null) msg.putIe(new ByteArrayIe(26, imsi));
-        if(lmsi != null) msg.putIe(new ByteArrayIe(27, lmsi));
-        if(toGt != null) msg.putIe(toGt.toIe(23));
-        if(tpdu != null) msg.putIe(new ByteArrayIe(46, tpdu));
-        if(smppGwId != null) msg.putIe(new IntIe(37, smppGwId));
-        if(smppSessionId != null) msg.putIe(new IntIe(42, smppSessionId));
-        if(fromName != null) msg.putIe(fromName.toIe(22));
-        if(toName != null) msg.putIe(toName.toIe(45));
-        if(registeredDelivery != null) msg.putIe(new ByteIe(32, registeredDelivery));
+        Message msg = AppMessages.newCall(McMessage.FORWARD_SM_O_CALL);
+        if(messageId != null) msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
+        if(smMessageId != null) msg.putIe(new LongIe(McIe.SM_MESSAGE_ID_IE, smMessageId));
+        if(imsi != null) msg.putIe(new ByteArrayIe(McIe.IMSI_IE, imsi));
+        if(lmsi != null) msg.putIe(new ByteArrayIe(McIe.LMSI_IE, lmsi));
+        if(toGt != null) msg.putIe(toGt.toIe(McIe.GT_IE));
+        if(tpdu != null) msg.putIe(new ByteArrayIe(McIe.TPDU_IE, tpdu));
+        if(smppGwId != null) msg.putIe(new IntIe(McIe.SMPP_GW_ID_IE, smppGwId));
+        if(smppSessionId != null) msg.putIe(new IntIe(McIe.SMPP_SESSION_ID_IE, smppSessionId));
+        if(fromName != null) msg.putIe(fromName.toIe(McIe.FROM_NAME_IE));
+        if(toName != null) msg.putIe(toName.toIe(McIe.TO_NAME_IE));
+        if(registeredDelivery != null) msg.putIe(new ByteIe(McIe.REGISTERED_DELIVERY_IE, registeredDelivery));
         return msg;
     }
 

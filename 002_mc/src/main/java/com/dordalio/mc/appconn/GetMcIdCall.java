@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.CompositeIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.Message;
 
 /**
@@ -25,13 +24,13 @@ public class GetMcIdCall implements McMessage {
             throw new IllegalArgumentException("illegal msg");
         }
 
-        CompositeIe nameIe = (CompositeIe) m.getComposite(McIe.NAME_IE);
+        CompositeIe nameIe = m.getComposite(McIe.NAME_IE);
         this.name = nameIe!= null ? new Name(nameIe) : null;
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(McMessage.GET_MC_ID_CALL, new Ie[0]);
+        Message msg = AppMessages.newCall(McMessage.GET_MC_ID_CALL);
         if (name != null) {
             msg.putIe(this.name.toIe());
         }

@@ -1,7 +1,6 @@
 package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.IntIe;
 import com.dordalio.common.appconn.Message;
 
@@ -34,7 +33,7 @@ public class GetMcIdRet implements McMessage {
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newRet(new Ie[0]);
+        Message msg = AppMessages.newRet();
         if (mcId != null) {
             msg.putIe(new IntIe(McIe.MC_ID_IE, mcId));
         }

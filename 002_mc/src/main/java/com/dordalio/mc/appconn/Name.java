@@ -48,7 +48,7 @@ public class Name implements McIe {
      * always written.
      */
     Ie toIe(int code ){
-        CompositeIe ie = new CompositeIe(code, new Ie[0]);
+        CompositeIe ie = new CompositeIe(code);
         if (name != null) {
             ie.putIe(new ByteArrayIe(Name.NAME_NAME_IE, this.name));
         }

@@ -3,7 +3,6 @@ package com.dordalio.mc.appconn;
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteArrayIe;
 import com.dordalio.common.appconn.CompositeIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.IntIe;
 import com.dordalio.common.appconn.LongIe;
 import com.dordalio.common.appconn.Message;
@@ -51,9 +50,9 @@ public class NewCsGwCall implements McMessage {
         this.messageId = m.getLong(McIe.MESSAGE_ID_IE);
         // From and to names share the Name encoding and are told apart only by the enclosing IE
         // code.
-        CompositeIe fromNameIe = (CompositeIe) m.getComposite(McIe.FROM_NAME_IE);
+        CompositeIe fromNameIe = m.getComposite(McIe.FROM_NAME_IE);
         this.fromName = fromNameIe!= null ? new Name(fromNameIe) : null;
-        CompositeIe toNameIe = (CompositeIe) m.getComposite(McIe.TO_NAME_IE);
+        CompositeIe toNameIe = m.getComposite(McIe.TO_NAME_IE);
         this.toName = toNameIe!= null ? new Name(toNameIe) : null;
         this.messageTypeId = m.getInt(McIe.MESSAGE_TYPE_ID_IE);
         // Strings are read back from the byte-array IEs that toMessage writes.
@@ -64,7 +63,7 @@ public class NewCsGwCall implements McMessage {
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(McMessage.NEW_CS_GW_CALL, new Ie[0]);
+        Message msg = AppMessages.newCall(McMessage.NEW_CS_GW_CALL);
         if (timestamp != null) {
             msg.putIe(new LongIe(McIe.TIMESTAMP_IE, timestamp.getTime()));
         }

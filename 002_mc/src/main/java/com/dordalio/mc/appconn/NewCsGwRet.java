@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.Message;
 
 /**
@@ -23,12 +22,12 @@ public class NewCsGwRet implements McMessage {
 
         // A missing result IE reads as 0.
         Byte tmpRet = m.getByte(0);
-        this.ret = tmpRet!= null ? tmpRet.byteValue() : 0;
+        this.ret = tmpRet!= null ? tmpRet : 0;
     }
 
     @Override
     public Message toMessage() {
-        return AppMessages.newRet(new Ie[] {new ByteIe(0, ret)});
+        return AppMessages.newRet(new ByteIe(0, ret));
     }
 
     public byte getRet() {

@@ -3,7 +3,6 @@ package com.dordalio.mc.appconn;
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteArrayIe;
 import com.dordalio.common.appconn.ByteIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.IntIe;
 import com.dordalio.common.appconn.LongIe;
 import com.dordalio.common.appconn.Message;
@@ -51,7 +50,7 @@ public class NewCsGwRetAsyncCall implements McMessage {
         this.messageId = m.getLong(McIe.MESSAGE_ID_IE);
 
         Byte tmpRet = m.getByte(0);
-        this.ret = tmpRet!= null ? tmpRet.byteValue() : 0;
+        this.ret = tmpRet!= null ? tmpRet : 0;
         this.csId = m.getString(McIe.CS_ID_IE);
         Long tmpCsEndTimestamp =m.getLong(McIe.CS_END_TIMESTAMP_IE);
         this.csEndTimestamp = tmpCsEndTimestamp!= null ? new Date(tmpCsEndTimestamp) : null;
@@ -62,7 +61,7 @@ public class NewCsGwRetAsyncCall implements McMessage {
     public Message toMessage() {
         // ret is always sent, as IE 0 in the initial array. The other fields are sent only when
         // non-null.
-        Message msg = AppMessages.newAsyncCall(McMessage.NEW_CS_GW_RET_ASYNC_CALL, new Ie[] {new ByteIe(0, ret)});
+        Message msg = AppMessages.newAsyncCall(McMessage.NEW_CS_GW_RET_ASYNC_CALL, new ByteIe(0, ret));
         if (this.messageId != null) {
             msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
         }

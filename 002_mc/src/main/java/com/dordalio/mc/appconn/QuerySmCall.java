@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.CompositeIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.LongIe;
 import com.dordalio.common.appconn.Message;
 
@@ -27,13 +26,13 @@ public class QuerySmCall implements McMessage {
 
         this.messageId = m.getLong(McIe.MESSAGE_ID_IE);
         // The sender name is carried under FROM_NAME_IE, not NAME_IE.
-        CompositeIe fromNameIe = (CompositeIe) m.getComposite(McIe.FROM_NAME_IE);
+        CompositeIe fromNameIe = m.getComposite(McIe.FROM_NAME_IE);
         this.fromName = fromNameIe!= null ? new Name(fromNameIe) : null;
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(McMessage.QUERY_SM_CALL, new Ie[0]);
+        Message msg = AppMessages.newCall(McMessage.QUERY_SM_CALL);
         if (messageId != null) {
             msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
         }

@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteArrayIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.IntIe;
 import com.dordalio.common.appconn.Message;
 import com.dordalio.mc.tpdu.Tpdu;
@@ -41,7 +40,7 @@ public class QuerySmRet implements McMessage {
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newRet(new Ie[0]);
+        Message msg = AppMessages.newRet();
         if (smppFinalDate != null)
         {
             // Must stay paired with Tpdu.getTimestamp in the decoder, since both sides use the

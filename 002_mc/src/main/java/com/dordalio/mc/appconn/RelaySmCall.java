@@ -3,7 +3,6 @@ package com.dordalio.mc.appconn;
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteArrayIe;
 import com.dordalio.common.appconn.CompositeIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.IntIe;
 import com.dordalio.common.appconn.LongIe;
 import com.dordalio.common.appconn.Message;
@@ -53,77 +52,77 @@ public class RelaySmCall implements McMessage {
      * Rejects null and any code other than 27. A missing IE gives a null field, not an error.
      */
     public RelaySmCall(Message msg) {
-        if (msg == null || msg.getCode() != 27) {
+        if (msg == null || msg.getCode() != McMessage.RELAY_SM_CALL) {
             throw new IllegalArgumentException("illegal msg");
         }
 
-        this.mcId = msg.getInt(28);
+        this.mcId = msg.getInt(McIe.MC_ID_IE);
 
-        Long tmpTimestamp = msg.getLong(43);
+        Long tmpTimestamp = msg.getLong(McIe.TIMESTAMP_IE);
         // IE 43 holds epoch milliseconds, matching what toMessage writes from Date.getTime().
         this.timestamp = tmpTimestamp != null ? new Date(tmpTimestamp) : null;
 
-        CompositeIe iFromNameIe = msg.getComposite(24);
+        CompositeIe iFromNameIe = msg.getComposite(McIe.I_FROM_NAME_IE);
         this.iFromName = iFromNameIe != null ? new Name(iFromNameIe) : null;
 
-        CompositeIe iToNameIe = msg.getComposite(25);
+        CompositeIe iToNameIe = msg.getComposite(McIe.I_TO_NAME_IE);
         this.iToName = iToNameIe != null ? new Name(iToNameIe) : null;
 
-        CompositeIe fromNameIe = msg.getComposite(22);
+        CompositeIe fromNameIe = msg.getComposite(McIe.FROM_NAME_IE);
         this.fromName = fromNameIe != null ? new Name(fromNameIe) : null;
 
-        CompositeIe toNameIe = msg.getComposite(45);
+        CompositeIe toNameIe = msg.getComposite(McIe.TO_NAME_IE);
         this.toName = toNameIe != null ? new Name(toNameIe) : null;
 
-        this.smppGwId = msg.getInt(37);
+        this.smppGwId = msg.getInt(McIe.SMPP_GW_ID_IE);
 
-        this.smppSessionId = msg.getInt(42);
+        this.smppSessionId = msg.getInt(McIe.SMPP_SESSION_ID_IE);
 
-        this.toLocationId = msg.getInt(44);
+        this.toLocationId = msg.getInt(McIe.TO_LOCATION_ID_IE);
 
-        this.smMessageId = msg.getLong(34);
+        this.smMessageId = msg.getLong(McIe.SM_MESSAGE_ID_IE);
 
-        this.tpdu = msg.getByteArray(46);
+        this.tpdu = msg.getByteArray(McIe.TPDU_IE);
     }
 
     @Override
     public Message toMessage() {
         // Each IE id here must match the id the Message constructor reads, or that field is lost
         // on a round trip.
-        Message msg = AppMessages.newCall(27, new Ie[0]);
+        Message msg = AppMessages.newCall(McMessage.RELAY_SM_CALL);
 
         if (mcId != null) {
-            msg.putIe(new IntIe(28, mcId));
+            msg.putIe(new IntIe(McIe.MC_ID_IE, mcId));
         }
         if (timestamp != null) {
-            msg.putIe(new LongIe(43, timestamp.getTime()));
+            msg.putIe(new LongIe(McIe.TIMESTAMP_IE, timestamp.getTime()));
         }
         if (iFromName != null) {
-            msg.putIe(iFromName.toIe(24));
+            msg.putIe(iFromName.toIe(McIe.I_FROM_NAME_IE));
         }
         if (iToName != null) {
-            msg.putIe(iToName.toIe(25));
+            msg.putIe(iToName.toIe(McIe.I_TO_NAME_IE));
         }
         if (fromName != null) {
-            msg.putIe(fromName.toIe(22));
+            msg.putIe(fromName.toIe(McIe.FROM_NAME_IE));
         }
         if (toName != null) {
-            msg.putIe(toName.toIe(45));
+            msg.putIe(toName.toIe(McIe.TO_NAME_IE));
         }
         if (smppGwId != null) {
-            msg.putIe(new IntIe(37, smppGwId));
+            msg.putIe(new IntIe(McIe.SMPP_GW_ID_IE, smppGwId));
         }
         if (smppSessionId != null) {
-            msg.putIe(new IntIe(42, smppSessionId));
+            msg.putIe(new IntIe(McIe.SMPP_SESSION_ID_IE, smppSessionId));
         }
         if (toLocationId != null) {
-            msg.putIe(new IntIe(44, toLocationId));
+            msg.putIe(new IntIe(McIe.TO_LOCATION_ID_IE, toLocationId));
         }
         if (smMessageId != null) {
-            msg.putIe(new LongIe(34, smMessageId));
+            msg.putIe(new LongIe(McIe.SM_MESSAGE_ID_IE, smMessageId));
         }
         if (tpdu != null) {
-            msg.putIe(new ByteArrayIe(46, tpdu));
+            msg.putIe(new ByteArrayIe(McIe.TPDU_IE, tpdu));
         }
 
         return msg;

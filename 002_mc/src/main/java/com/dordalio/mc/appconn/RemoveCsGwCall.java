@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteArrayIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.Message;
 
 /**
@@ -19,26 +18,26 @@ public class RemoveCsGwCall implements McMessage {
     }
 
     public RemoveCsGwCall(Message msg) {
-        if (msg == null || msg.getCode() != 28) {
+        if (msg == null || msg.getCode() != McMessage.REMOVE_CS_GW_CALL) {
             throw new IllegalArgumentException("illegal msg");
         }
 
-        this.csName = msg.getString(21);
-        this.csId = msg.getString(20);
+        this.csName = msg.getString(McIe.CS_NAME_IE);
+        this.csId = msg.getString(McIe.CS_ID_IE);
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(28, new Ie[0]);
+        Message msg = AppMessages.newCall(McMessage.REMOVE_CS_GW_CALL);
 
         if (csName != null) {
             // Strings go out as ByteArrayIe and are read back with getString. Ids 21 and 20 must
             // stay in step with the constructor.
-            msg.putIe(new ByteArrayIe(21, csName));
+            msg.putIe(new ByteArrayIe(McIe.CS_NAME_IE, csName));
         }
 
         if (csId != null) {
-            msg.putIe(new ByteArrayIe(20, csId));
+            msg.putIe(new ByteArrayIe(McIe.CS_ID_IE, csId));
         }
 
         return msg;

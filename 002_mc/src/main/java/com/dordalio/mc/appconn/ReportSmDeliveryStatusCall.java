@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.CompositeIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.IntIe;
 import com.dordalio.common.appconn.Message;
 
@@ -16,22 +15,22 @@ public class ReportSmDeliveryStatusCall implements McMessage {
     private final Integer serviceMsg;
 
     public ReportSmDeliveryStatusCall(Message msg) {
-        if (msg == null || msg.getCode() != 32) {
+        if (msg == null || msg.getCode() != McMessage.REPORT_SM_DELIVERY_STATUS_CALL) {
             throw new IllegalArgumentException("illegal msg");
         }
 
-        CompositeIe nameIe = msg.getComposite(31);
+        CompositeIe nameIe = msg.getComposite(McIe.NAME_IE);
         this.name = nameIe != null ? new Name(nameIe) : null;
 
-        CompositeIe gtIe = msg.getComposite(23);
+        CompositeIe gtIe = msg.getComposite(McIe.GT_IE);
         this.gt = gtIe != null ? new Name(gtIe) : null;
 
-        this.serviceMsg = msg.getInt(33);
+        this.serviceMsg = msg.getInt(McIe.SERVICE_MSG_IE);
     }
 
     @Override
     public Message toMessage() {
-        Message msg = AppMessages.newCall(32, new Ie[0]);
+        Message msg = AppMessages.newCall(McMessage.REPORT_SM_DELIVERY_STATUS_CALL);
 
         if (name != null) {
             // name uses the no-argument toIe, while the constructor reads it from IE 31, so the
@@ -40,11 +39,11 @@ public class ReportSmDeliveryStatusCall implements McMessage {
         }
 
         if (gt != null) {
-            msg.putIe(gt.toIe(23));
+            msg.putIe(gt.toIe(McIe.GT_IE));
         }
 
         if (serviceMsg != null) {
-            msg.putIe(new IntIe(33, serviceMsg));
+            msg.putIe(new IntIe(McIe.SERVICE_MSG_IE, serviceMsg));
         }
 
         return msg;

@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.Message;
 
 public class SmDeliveryReportStatusRet implements McMessage {
@@ -20,15 +19,13 @@ public class SmDeliveryReportStatusRet implements McMessage {
 
         Byte tmpRet = msg.getByte(0);
         // An absent byte at index 0 becomes 0x00, so a missing return code reads as zero.
-        this.ret = (tmpRet != null) ? tmpRet.byteValue() : 0x00;
+        this.ret = (tmpRet != null) ? tmpRet : 0x00;
     }
 
     @Override
     public Message toMessage() {
         // Index 0 matches the index the Message constructor reads, so a round trip keeps the code.
-        return AppMessages.newRet(new Ie[]{
-                new ByteIe(0, ret)
-        });
+        return AppMessages.newRet(new ByteIe(0, ret));
     }
 
     public byte getRet() {

@@ -3,7 +3,6 @@ package com.dordalio.mc.appconn;
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteIe;
 import com.dordalio.common.appconn.CompositeIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.LongIe;
 import com.dordalio.common.appconn.Message;
 
@@ -26,19 +25,19 @@ public class SrifsmCall implements McMessage {
     }
 
     public SrifsmCall(Message msg) {
-        if (msg == null || msg.getCode() != 30) {
+        if (msg == null || msg.getCode() != McMessage.SRIFSM_CALL) {
             throw new IllegalArgumentException("illegal msg");
         }
 
-        this.messageId = msg.getLong(29);
+        this.messageId = msg.getLong(McIe.MESSAGE_ID_IE);
 
-        CompositeIe gtIe = msg.getComposite(23);
+        CompositeIe gtIe = msg.getComposite(McIe.GT_IE);
         this.gt = gtIe != null ? new Name(gtIe) : null;
 
-        CompositeIe nameIe = msg.getComposite(31);
+        CompositeIe nameIe = msg.getComposite(McIe.NAME_IE);
         this.name = nameIe != null ? new Name(nameIe) : null;
 
-        Byte tmpSmRpPri = msg.getByte(35);
+        Byte tmpSmRpPri = msg.getByte(McIe.SM_RP_PRI_IE);
         this.smRpPri = tmpSmRpPri != null ? tmpSmRpPri : (byte) 0;
     }
 
@@ -46,14 +45,14 @@ public class SrifsmCall implements McMessage {
     public Message toMessage() {
         // IE 35 goes in at creation because it is never null. The other IEs are added only when
         // set.
-        Message msg = AppMessages.newCall(30, new Ie[]{new ByteIe(35, smRpPri)});
+        Message msg = AppMessages.newCall(McMessage.SRIFSM_CALL, new ByteIe(McIe.SM_RP_PRI_IE, smRpPri));
 
         if (messageId != null) {
-            msg.putIe(new LongIe(29, messageId));
+            msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
         }
 
         if (gt != null) {
-            msg.putIe(gt.toIe(23));
+            msg.putIe(gt.toIe(McIe.GT_IE));
         }
 
         if (name != null) {

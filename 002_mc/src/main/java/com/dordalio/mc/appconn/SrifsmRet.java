@@ -2,7 +2,6 @@ package com.dordalio.mc.appconn;
 
 import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.Message;
 
 /**
@@ -28,7 +27,7 @@ public class SrifsmRet implements McMessage {
 
     @Override
     public Message toMessage() {
-        return AppMessages.newRet(new Ie[]{new ByteIe(0, ret)});
+        return AppMessages.newRet(new ByteIe(0, ret));
     }
 
     public byte getRet() {

@@ -4,7 +4,6 @@ import com.dordalio.common.appconn.AppMessages;
 import com.dordalio.common.appconn.ByteArrayIe;
 import com.dordalio.common.appconn.ByteIe;
 import com.dordalio.common.appconn.CompositeIe;
-import com.dordalio.common.appconn.Ie;
 import com.dordalio.common.appconn.IntIe;
 import com.dordalio.common.appconn.LongIe;
 import com.dordalio.common.appconn.Message;
@@ -35,52 +34,52 @@ public class SrifsmRetAsyncCall implements McMessage {
     }
 
     public SrifsmRetAsyncCall(Message msg) {
-        if (msg == null || msg.getCode() != 31) {
+        if (msg == null || msg.getCode() != McMessage.SRIFSM_RET_ASYNC_CALL) {
             throw new IllegalArgumentException("illegal msg");
         }
 
-        this.messageId = msg.getLong(29);
+        this.messageId = msg.getLong(McIe.MESSAGE_ID_IE);
 
         Byte tmpRet = msg.getByte(0);
         // A missing IE 0 reads as 0, the same default as the Ret classes.
         this.ret = tmpRet != null ? tmpRet : (byte) 0;
 
-        this.imsi = msg.getString(26);
+        this.imsi = msg.getString(McIe.IMSI_IE);
 
-        this.lmsi = msg.getString(27);
+        this.lmsi = msg.getString(McIe.LMSI_IE);
 
-        CompositeIe toGtIe = msg.getComposite(23);
+        CompositeIe toGtIe = msg.getComposite(McIe.GT_IE);
         this.toGt = toGtIe != null ? new Name(toGtIe) : null;
 
-        this.serviceMsg = msg.getInt(33);
+        this.serviceMsg = msg.getInt(McIe.SERVICE_MSG_IE);
     }
 
     @Override
     public Message toMessage() {
         // ret is always present, so it goes in at creation. The nullable fields follow only when
         // set.
-        Message msg = AppMessages.newAsyncCall(31, new Ie[]{new ByteIe(0, ret)});
+        Message msg = AppMessages.newAsyncCall(McMessage.SRIFSM_RET_ASYNC_CALL, new ByteIe(0, ret));
 
         if (messageId != null) {
-            msg.putIe(new LongIe(29, messageId));
+            msg.putIe(new LongIe(McIe.MESSAGE_ID_IE, messageId));
         }
 
         if (imsi != null) {
             // imsi and lmsi are sent as ByteArrayIe and read back with getString. Ids 26 and 27
             // must match the constructor.
-            msg.putIe(new ByteArrayIe(26, imsi));
+            msg.putIe(new ByteArrayIe(McIe.IMSI_IE, imsi));
         }
 
         if (lmsi != null) {
-            msg.putIe(new ByteArrayIe(27, lmsi));
+            msg.putIe(new ByteArrayIe(McIe.LMSI_IE, lmsi));
         }
 
         if (toGt != null) {
-            msg.putIe(toGt.toIe(23));
+            msg.putIe(toGt.toIe(McIe.GT_IE));
         }
 
         if (serviceMsg != null) {
-            msg.putIe(new IntIe(33, serviceMsg));
+            msg.putIe(new IntIe(McIe.SERVICE_MSG_IE, serviceMsg));
         }
 
         return msg;
