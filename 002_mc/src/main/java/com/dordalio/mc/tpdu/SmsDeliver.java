@@ -119,14 +119,14 @@ public class SmsDeliver extends Tpdu {
 
         // One check covers TP-PID, TP-DCS, the seven TP-SCTS octets and TP-UDL, so the reads below
         // need no further bounds checks.
-        checkLength(tpdu, index, 1 + 1 + 7 + 1);
+        checkLength(tpdu, index, 1 + 1 + TP_SCTS_LENGTH + 1);
         tpPid = tpdu[index];
         ++index;
 
         tpDcs = new TpDcs(tpdu[index]);
         ++index;
 
-        byte[] tmpTpScts = new byte[7];
+        byte[] tmpTpScts = new byte[TP_SCTS_LENGTH];
         System.arraycopy(tpdu, index, tmpTpScts, 0, tmpTpScts.length);
         // Only the wall-clock fields are kept; the zone offset of the timestamp is dropped.
         tpScts = getTimestamp(tmpTpScts).toLocalDateTime();
@@ -161,7 +161,7 @@ public class SmsDeliver extends Tpdu {
         tmp += tpAddress.length;
         tmp += 1;
         tmp += 1;
-        tmp += 7;
+        tmp += TP_SCTS_LENGTH;
         tmp += 1;
         tmp += tpUd.length;
 

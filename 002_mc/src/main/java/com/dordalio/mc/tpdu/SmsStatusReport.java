@@ -96,13 +96,13 @@ public class SmsStatusReport extends Tpdu {
         index += tmp;
 
         // One check covers both seven-octet timestamps and TP-ST.
-        checkLength(tpdu, index, 7 + 7 + 1);
-        byte[] tmpTpScts = new byte[7];
+        checkLength(tpdu, index, TP_SCTS_LENGTH + TP_DT_LENGTH + 1);
+        byte[] tmpTpScts = new byte[TP_SCTS_LENGTH];
         System.arraycopy(tpdu, index, tmpTpScts, 0, tmpTpScts.length);
         tpScts = getTimestamp(tmpTpScts).toLocalDateTime();
         index += tmpTpScts.length;
 
-        byte[] tmpTpDt = new byte[7];
+        byte[] tmpTpDt = new byte[TP_DT_LENGTH];
         System.arraycopy(tpdu, index, tmpTpDt, 0, tmpTpDt.length);
         tpDt = getTimestamp(tmpTpDt).toLocalDateTime();
         index += tmpTpDt.length;
@@ -129,8 +129,8 @@ public class SmsStatusReport extends Tpdu {
         tmp += 1;
         tmp += 1;
         tmp += tpAddress.length;
-        tmp += 7;
-        tmp += 7;
+        tmp += TP_SCTS_LENGTH;
+        tmp += TP_DT_LENGTH;
         tmp += 1;
 
         byte[] tpdu = new byte[tmp];

@@ -161,7 +161,7 @@ public class SmsSubmit extends Tpdu {
                 this.tpVp = null;
                 break;
             case TP_VPF_ABSOLUTE_FORMAT:
-                byte[] tpVP = new byte[7];
+                byte[] tpVP = new byte[TP_VP_ABSOLUTE_FORMAT_LENGTH];
                 checkLength(tpdu, index, tpVP.length);
                 System.arraycopy(tpdu, index, tpVP, 0, tpVP.length);
 
@@ -176,7 +176,7 @@ public class SmsSubmit extends Tpdu {
                 this.tpVp = null;
                 // Not bounds-checked here. If these seven octets overrun the array, the check
                 // before TP-UDL throws.
-                index += 7;
+                index += TP_VP_ENHANCED_FORMAT_LENGTH;
                 break;
             case TP_VPF_RELATIVE_FORMAT:
                 /**
@@ -239,7 +239,7 @@ public class SmsSubmit extends Tpdu {
         switch (tpVpf) {
             case TP_VPF_ABSOLUTE_FORMAT:
                 tmpTpVp = getTpTimestamp(tpVp.atZone(ZoneId.systemDefault()));
-                tmpTpVpLength = 7;
+                tmpTpVpLength = TP_VP_ABSOLUTE_FORMAT_LENGTH;
                 break;
             // tpVpf is never enhanced: parsing maps it to not present, and the field constructor
             // never sets it.
@@ -247,7 +247,7 @@ public class SmsSubmit extends Tpdu {
                 //At this time, the enhanced format is not supported.
                 break;
             case TP_VPF_RELATIVE_FORMAT:
-                tmpTpVpLength = 1;
+                tmpTpVpLength = TP_VP_RELATIVE_FORMAT_LENGTH;
                 tmpTpVp = new byte[tmpTpVpLength];
 
                 // Inverse of the parsing table. Examples: 12 h = 43200 s -> 143; 24 h -> 24 + 143

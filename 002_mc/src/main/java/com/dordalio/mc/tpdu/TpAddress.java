@@ -48,8 +48,8 @@ public class TpAddress {
         if (address == null || address.length() > 127) {
             //TODO: Handle the error on parsing
             this.length = 0;
-            this.ton = 0;
-            this.npi = 0;
+            this.ton = TON_UNKNOWN;
+            this.npi = NPI_UNKNOWN;
             this.address = "";
         } else {
             this.ton = ton;
@@ -57,7 +57,7 @@ public class TpAddress {
             if (ton == TON_ALPHANUMERIC) {
                 // Example: 5 characters -> 35 bits -> 35/4 = 8.75, rounded up to 9 semi-octets.
                 this.length = BigDecimal.valueOf(address.length()*7).divide(BigDecimal.valueOf(4), RoundingMode.CEILING).byteValue();
-                this.npi = 0;
+                this.npi = NPI_UNKNOWN;
             } else {
                 this.length = (byte) address.length();
                 this.npi = npi;
@@ -75,7 +75,7 @@ public class TpAddress {
         //At least the length octet and the type octet are needed
         if (tpAddress.length >= 2) {
             //Get first octet, length of this TpAddress
-            this.length = (byte) tpAddress[0];
+            this.length = tpAddress[0];
 
             //The second octet holds TON and NPI
             this.ton = (byte) (tpAddress[1] & TON);
@@ -97,8 +97,8 @@ public class TpAddress {
         } else {
             //TODO: Handle the error on parsing TpAddress
             this.length = 0;
-            this.ton = 0;
-            this.npi = 0;
+            this.ton = TON_UNKNOWN;
+            this.npi = NPI_UNKNOWN;
             this.address = "";
         }
     }

@@ -61,7 +61,7 @@ public class TpUd {
 			
 			// GSM 7-bit keeps the header inside sm, zeroed, so septet unpacking stays aligned to
 			// the start of TP-UD. Other charsets keep only the body.
-			if (charSet == 0x00) {
+			if (charSet == TpDcs.CS_GSM7) {
 				sm = Arrays.copyOf(tpUd, tpUd.length);
 						
 				// The loop only exits when the elements sum exactly to udhl, so this is udhl + 1.
@@ -79,10 +79,10 @@ public class TpUd {
 	
 	public static TpUd newTpUd(byte charSet, String str) {
 		switch (charSet) {
-		case 0x00: //GSM 7-bit alphabet
+		case TpDcs.CS_GSM7: //GSM 7-bit alphabet
 			// TP-UDL counts septets here, one per character and two per extension character.
 			return new TpUd(charSet, (byte)Charset.forName("GSM7").encode(str).remaining(), null, Tpdu.getSmsGsm7(str));
-		case 0x08: //UCS2
+		case TpDcs.CS_UCS2: //UCS2
 			try {
 				if (str.length() > 70) throw new IllegalArgumentException("length must not exceed 70 characters");
 				// TP-UDL counts octets here: 70 characters give 140 octets.
@@ -105,7 +105,7 @@ public class TpUd {
 	
 	public String getSmString() {
 		switch (charSet) {
-		case 0x00: //GSM 7-bit alphabet
+		case TpDcs.CS_GSM7: //GSM 7-bit alphabet
 			// Example: a 5-octet header plus the UDHL octet is 6 octets, or 48 bits, so 7 septets
 			// are skipped.
 			short septets = 0;
@@ -120,9 +120,9 @@ public class TpUd {
 			// spare bits of the last octet.
 			ByteBuffer gsm7 = Charset.forName("GSM7").encode(Tpdu.getSmsString(sm));
 			return Charset.forName("GSM7").decode(gsm7.limit(tpUdl & 255).position(septets)).toString();
-		case 0x04: //8-bit data
+		case TpDcs.CS_8_BIT: //8-bit data
 			return Tpdu.toHexString(sm);
-		case 0x08: //UCS2
+		case TpDcs.CS_UCS2: //UCS2
 			return Charset.forName("UTF-16BE").decode(ByteBuffer.wrap(sm)).toString();
 		default: //unknown		
 			return "";
@@ -138,7 +138,7 @@ public class TpUd {
 	public byte[] getTpUd() {
 		short udhl = getUdhl();
 		//for GSM 7-bit the header area is already reserved inside sm
-		byte[] tpUd = charSet == 0x00 ? new byte[sm.length] : new byte[udhl > 0 ? udhl + 1 + sm.length : sm.length];
+		byte[] tpUd = charSet == TpDcs.CS_GSM7 ? new byte[sm.length] : new byte[udhl > 0 ? udhl + 1 + sm.length : sm.length];
 		
 		if (udhl > 0) {
 			// For GSM 7-bit this overwrites the zeroed header area of the copy.
@@ -151,7 +151,7 @@ public class TpUd {
 				iEPos += informationElement.getLength() + 2;
 			}
 			
-			if (charSet == 0x00) {
+			if (charSet == TpDcs.CS_GSM7) {
 				// Only the body past the header is copied, so the header just written is kept.
 				System.arraycopy(sm, udhl + 1, tpUd, udhl + 1, sm.length - udhl - 1);
 			} else {
