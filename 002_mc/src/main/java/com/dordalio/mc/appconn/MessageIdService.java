@@ -28,15 +28,11 @@ public class MessageIdService {
     /**
      * Shared instance, built when the class loads. start() must still be called on it.
      */
-    private static final MessageIdService messageIdService;
+    private static final MessageIdService messageIdService = new MessageIdService();
 
     private final Map<Long,Entry> entryMap;
     private Timer removeEntryTimer;
     private ScheduledThreadPoolExecutor executor = null;
-
-    static {
-        messageIdService = new MessageIdService();
-    }
 
     public MessageIdService() {
         this.entryMap = new ConcurrentHashMap<Long,Entry> (INITIAL_CAPACITY, LOAD_FACTOR, CONCURRENCY_LEVEL);

@@ -44,7 +44,7 @@ public class SubscriberPort
     public SubscriberPort(String name, int mcId, Integer csGwId, short flags)
     {
         this.name = name;
-        this.mcId = Integer.valueOf(mcId);
+        this.mcId = mcId;
         this.csGwId = csGwId;
         this.flags = flags;
     }
@@ -56,7 +56,7 @@ public class SubscriberPort
         this.mcId = null;
         this.csGwId = csGwId;
         // A null flags value leaves every bit clear.
-        this.flags = flags != null ? flags.shortValue() : 0;
+        this.flags = flags != null ? flags : 0;
     }
 
     public String getName()
@@ -66,7 +66,7 @@ public class SubscriberPort
 
     void setMcId(int mcId)
     {
-        this.mcId = Integer.valueOf(mcId);
+        this.mcId = mcId;
     }
 
     public Integer getMcId()
