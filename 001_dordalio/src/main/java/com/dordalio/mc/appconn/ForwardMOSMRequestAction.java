@@ -88,8 +88,7 @@ public abstract class ForwardMOSMRequestAction extends MessageAction
 			exc.printStackTrace();
 		}
 		
-		Message response = tmpForwardMOSMResponse.getMessage();
-		baseConn.write(response);
+		baseConn.write(tmpForwardMOSMResponse.getMessage());
 	}
 	
 	/**
