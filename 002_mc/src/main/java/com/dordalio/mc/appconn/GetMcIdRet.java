@@ -23,7 +23,7 @@ public class GetMcIdRet implements McMessage {
      * Only null is rejected and any message code is accepted. A missing MC_ID_IE leaves mcId null.
      */
     public GetMcIdRet(Message m) {
-        if (!(m != null)) {
+        if (m == null) {
             throw new IllegalArgumentException("illegal msg");
         }
 

@@ -16,7 +16,7 @@ public class NewCsGwRet implements McMessage {
     }
 
     public NewCsGwRet(Message m) {
-        if (!(m != null)) {
+        if (m == null) {
             throw new IllegalArgumentException("illegal msg");
         }
 

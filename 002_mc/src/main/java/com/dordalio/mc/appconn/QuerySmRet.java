@@ -26,7 +26,7 @@ public class QuerySmRet implements McMessage {
 
     public QuerySmRet(Message m) {
         // Only null is rejected and any message code is accepted.
-        if (!(m != null)) {
+        if (m == null) {
             throw new IllegalArgumentException("illegal msg");
         }
 

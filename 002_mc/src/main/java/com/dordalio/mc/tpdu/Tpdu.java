@@ -235,11 +235,10 @@ public abstract class Tpdu {
 		// least 7 octets are required.
 		String tmpTpTimestamp = Tpdu.getSemiOctetStr(tpTimestamp);
 		
-		ZonedDateTime timestamp = ZonedDateTime.of(LocalDateTime
+		return ZonedDateTime.of(LocalDateTime
 				.parse(tmpTpTimestamp.substring(0, 12), DateTimeFormatter.ofPattern("uuMMddHHmmss")), 
 					ZoneId.ofOffset("GMT", ZoneOffset.ofTotalSeconds(offsetNegative ? ((tpOffset & 0xf) * 10 + 
 							((tpOffset >> 4) & 0xf)) * -900 : ((tpOffset & 0xf) * 10 + ((tpOffset >> 4) & 0xf)) * 900)));
-		return timestamp;	
 	}
 	
 	/**
@@ -283,14 +282,12 @@ public abstract class Tpdu {
 			offsetNegative = true;
 		}
 		
-		ZonedDateTime timestamp = ZonedDateTime.of(LocalDateTime
+		return ZonedDateTime.of(LocalDateTime
 				.parse(smppTimestamp.substring(0, 12), DateTimeFormatter.ofPattern("uuMMddHHmmss"))
 					.plus(Integer.parseInt(smppTimestamp.substring(12, 13)) * 100, ChronoUnit.MILLIS), 
 						relative ? ZoneId.systemDefault() : ZoneId.ofOffset("GMT", ZoneOffset.ofTotalSeconds(
 								offsetNegative ? Integer.parseInt(smppTimestamp.substring(13, 15)) * -900 : 
 									Integer.parseInt(smppTimestamp.substring(13, 15)) * 900)));
-		
-		return timestamp;	
 	}	
 	
 	public static byte[] getSmsGsm7(String str) {
